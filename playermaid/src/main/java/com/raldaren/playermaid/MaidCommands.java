@@ -33,6 +33,8 @@ import net.minecraft.world.item.Items;
 public final class MaidCommands {
 
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
+        // Commands that act on another player check ownership inside each handler. Only forcebind
+        // and forceclear are gated by the permission level 2 requirement at the tree level.
         dispatcher.register(Commands.m_82127_("maid")
                 .then(Commands.m_82127_("accept").executes(c -> accept(c.getSource())))
                 .then(Commands.m_82127_("reject").executes(c -> reject(c.getSource())))
@@ -217,6 +219,7 @@ public final class MaidCommands {
             source.m_288197_(() -> Component.m_237113_("你当前不是女仆。你拥有 " + onlineMaids(player).size() + " 名在线女仆。"), false);
             return 1;
         }
+        // Any mode other than FOLLOW is shown as standby.
         String mode = MaidData.mode(player) == MaidData.Mode.FOLLOW ? "跟随" : "待命";
         String managerKind = MaidData.managerType(player)
                 .map(type -> type == RelationshipNodeType.TLM_MAID ? "Maid实体" : "玩家")
@@ -501,6 +504,8 @@ public final class MaidCommands {
             WorkRequests.remove(maid);
             return fail(source, "工作请求者当前已没有管理权限。");
         }
+        // The request is consumed before the mode is applied, so one request can be accepted only
+        // once.
         WorkRequests.remove(maid);
         WorkManager.setMode(maid, request.mode());
         // The owner may be offline; the mode is applied anyway and only the notification is
@@ -616,6 +621,7 @@ public final class MaidCommands {
         if (!RelationshipService.isDirectManager(owner, maid)) {
             return fail(source, "羁绊只对直接的玩家主从关系开放。");
         }
+        // Unlocked abilities are joined with "、". An empty set shows "无".
         String unlocked = AddonRelationshipData.abilities(maid).stream()
                 .map(TouhouMaidAffectionCompat::displayName)
                 .reduce((a, b) -> a + "、" + b)
@@ -647,6 +653,7 @@ public final class MaidCommands {
     private static int setBondAuto(CommandSourceStack source, boolean enabled) throws CommandSyntaxException {
         ServerPlayer maid = source.m_81375_();
         if (!MaidData.isMaid(maid)) return fail(source, "你当前不是女仆。");
+        // This toggle is stored per maid and can only be set by the maid herself.
         AddonRelationshipData.putBoolean(maid, "AutoMorningKiss", enabled);
         source.m_288197_(() -> Component.m_237113_("早安吻自动互动已" + (enabled ? "开启" : "关闭") + "。"), false);
         return 1;

@@ -112,6 +112,8 @@ public final class MaidEvents {
     @SubscribeEvent public void onMaidTick(MaidTickEvent event) { MaidTaskSync.tick(event.getMaid()); }
 
     @SubscribeEvent public void onPlayerTick(TickEvent.PlayerTickEvent event) {
+        // The END phase runs once per tick, after the player's own update, so work and bauble
+        // logic do not run twice.
         if (event.phase != TickEvent.Phase.END || !(event.player instanceof ServerPlayer player)) return;
         WorkManager.tick(player);
         MaidBaubleEffects.tick(player);
@@ -139,6 +141,7 @@ public final class MaidEvents {
      * otherwise. Leaving the dimension always counts as out of range.
      */
     private void enforceMode(ServerPlayer maid, LivingEntity owner) {
+        // An unlimited range turns off both follow and stay enforcement.
         if (MaidData.isActivityRangeUnlimited(maid)) {
             return;
         }
@@ -147,8 +150,11 @@ public final class MaidEvents {
             if (owner == null) return;
             // Squared distances avoid a square root; for example, range 16 compares against 256.
             if (maid.m_284548_() != owner.m_9236_() || maid.m_20280_(owner) > activityRange * activityRange) TeleportHelper.near(maid, owner);
+        // Stay mode without a stored point leaves the maid free to move.
         } else MaidData.stayPoint(maid).ifPresent(point -> {
             double radius = activityRange;
+            // The dimension is compared by registry id with the stored point's dimension, and any
+            // mismatch teleports the maid back.
             boolean wrongDimension = !maid.m_9236_().m_46472_().m_135782_().equals(point.dimension());
             double dx = maid.m_20185_() - point.x(); double dy = maid.m_20186_() - point.y(); double dz = maid.m_20189_() - point.z();
             if (wrongDimension || dx * dx + dy * dy + dz * dz > radius * radius) TeleportHelper.toStayPoint(maid, point);

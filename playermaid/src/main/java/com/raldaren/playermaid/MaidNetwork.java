@@ -47,6 +47,10 @@ public final class MaidNetwork {
      */
     private static int id;
 
+    /**
+     * Actions go over the wire by ordinal, so reordering or inserting constants changes what an
+     * already-built client sends. Append new ones at the end.
+     */
     public enum Action {
         OPEN_MAIN, OPEN_TASK, OPEN_CONFIG, OPEN_BACKPACK, OPEN_BAUBLES, OPEN_CURIOS, OPEN_ENDER,
         TOGGLE_HOME, TOGGLE_PICKUP, TOGGLE_RIDE, CYCLE_SCHEDULE, TOGGLE_AUTO, NEXT_TASK, SELECT_TASK,
@@ -95,6 +99,9 @@ public final class MaidNetwork {
         CHANNEL.sendToServer(new ActionPacket(maidId, action, value));
     }
 
+    /**
+     * Goes to the owner only, so only that client's snapshot cache is updated.
+     */
     public static void sendSnapshot(ServerPlayer owner, ServerPlayer maid) {
         CHANNEL.send(PacketDistributor.PLAYER.with(() -> owner), new SnapshotPacket(Snapshot.of(maid)));
     }
@@ -114,6 +121,7 @@ public final class MaidNetwork {
         }
 
         static ActionPacket decode(FriendlyByteBuf buffer) {
+            // Reads the fields in the same order encode writes them: UUID, enum, then int.
             return new ActionPacket(buffer.m_130259_(), buffer.m_130066_(Action.class), buffer.m_130242_());
         }
 
@@ -137,6 +145,8 @@ public final class MaidNetwork {
                     || owner.m_20280_(maid) > range * range || !menu.m_6875_(owner)) return;
             switch (packet.action) {
                 case OPEN_MAIN -> MaidInventoryMenu.open(owner, maid, ViewType.MAIN);
+                // The tab-opening actions do nothing when their config switch is off, so the
+                // client cannot get round a disabled tab.
                 case OPEN_TASK -> { if (MaidConfig.GUI_TASK_TAB.get()) MaidInventoryMenu.open(owner, maid, ViewType.TASK); }
                 case OPEN_CONFIG -> { if (MaidConfig.GUI_CONFIG_TAB.get()) MaidInventoryMenu.open(owner, maid, ViewType.CONFIG); }
                 case OPEN_BACKPACK -> { if (MaidConfig.ALLOW_OWNER_INVENTORY_MANAGEMENT.get()) MaidInventoryMenu.open(owner, maid, ViewType.COMBINED); }

@@ -30,6 +30,10 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
+/**
+ * Hooks for Touhou Little Maid blocks and items: smart slab binding and recall, maid beds,
+ * furniture and the servant bell.
+ */
 public final class TouhouMaidCompat {
     private static final String TLM = "touhou_little_maid";
 
@@ -83,6 +87,10 @@ public final class TouhouMaidCompat {
     private static final String PLAYER_MAID_OWNER_UUID = "PlayerMaidOwnerUuid";
     private static final String SMART_SLAB_EMPTY = "smart_slab_empty";
 
+    /**
+     * Binding only consumes an empty smart slab in the main hand. Returning true on a non-owned
+     * target still marks the interaction as handled, with no tag written.
+     */
     public static boolean tryBindPlayerMaid(ServerPlayer owner, ServerPlayer target) {
         ItemStack stack = owner.m_21205_();
         // Returns false for any other item so the caller can continue its own handling; true means
@@ -210,6 +218,10 @@ public final class TouhouMaidCompat {
 
     private static final Set<String> FURNITURE = Set.of("picnic_mat", "gomoku", "cchess", "wchess", "chair", "snack_cabinet", "computer", "keyboard", "bookshelf", "shrine", "maid_beacon", "model_switcher");
 
+    /**
+     * Looks up to 6 blocks and ignores fluids. The owner and maid must share a level, so the bed's
+     * dimension matches the maid's.
+     */
     public static boolean bindLookedAtBed(ServerPlayer owner, ServerPlayer maid) {
         // The ray reaches 6 blocks and ignores fluids, so a bed under water can still be targeted.
         HitResult hit = owner.m_19907_(6, 0, false);
@@ -224,6 +236,10 @@ public final class TouhouMaidCompat {
         return true;
     }
 
+    /**
+     * Fails if the stored dimension isn't loaded. The teleport lands on the block centre, 0.6
+     * above the bed base.
+     */
     public static boolean sendToBed(ServerPlayer maid) {
         MaidData.BedPoint point = MaidData.bedPoint(maid).orElse(null);
         if (point == null) return false;
@@ -240,6 +256,9 @@ public final class TouhouMaidCompat {
         return true;
     }
 
+    /**
+     * Recovery happens only at night; by day the bed is just confirmed.
+     */
     private static void restAtBed(ServerPlayer maid) {
         // Healing, food and regeneration apply only at night; by day the bed is merely confirmed.
         if (maid.m_9236_().m_46462_()) {

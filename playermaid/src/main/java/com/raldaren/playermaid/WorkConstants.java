@@ -1,11 +1,17 @@
 package com.raldaren.playermaid;
 
+/**
+ * Shared timings in ticks (20 per second) and ranges in blocks.
+ */
 public final class WorkConstants {
     /**
      * Effects last 60 ticks but are refreshed every 20, so they overlap and never lapse between
      * refreshes.
      */
     public static final int EFFECT_REFRESH_INTERVAL_TICKS = 20;
+    /**
+     * The duration is longer than the refresh interval, so effects never lapse between refreshes.
+     */
     public static final int EFFECT_DURATION_TICKS = 60;
 
     public static final int AUTO_ACTION_INTERVAL_TICKS = 20;

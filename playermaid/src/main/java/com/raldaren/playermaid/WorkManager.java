@@ -47,6 +47,11 @@ import net.minecraftforge.common.IPlantable;
 import net.minecraftforge.common.PlantType;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 
+/**
+ * Keeps each maid's work mode and auto flag in the ROOT compound inside the "PlayerPersisted"
+ * compound of the player's persistent data. All methods are static, so the class holds no state of
+ * its own.
+ */
 public final class WorkManager {
     public static final String ROOT = "PlayerMaidWork";
 
@@ -62,6 +67,7 @@ public final class WorkManager {
     }
 
     public static void tick(ServerPlayer maid) {
+        // Non-maids and players failing m_6084_ are skipped before any compat hook or effect runs.
         if (!MaidData.isMaid(maid) || !maid.m_6084_()) {
             return;
         }
@@ -107,6 +113,7 @@ public final class WorkManager {
     }
 
     public static boolean scheduleAllowsWork(ServerPlayer maid) {
+        // Exhaustive switch: a new schedule value will not compile until it gets a case here.
         return switch (MaidData.schedule(maid)) {
             case ALL -> true;
             case DAY -> maid.m_284548_().m_46461_();
@@ -202,6 +209,7 @@ public final class WorkManager {
     }
 
     public static boolean isAuto(Player maid) {
+        // An absent key reads false, so auto work starts disabled.
         return root(maid).m_128471_(AUTO);
     }
 

@@ -40,6 +40,9 @@ public enum WorkMode {
     private final Category category;
     private final String executionHint;
 
+    /**
+     * The category decides the periodic effects, and for COMBAT the shared attack action.
+     */
     public enum Category {
         COMBAT("战斗"),
         GATHERING("农耕采集"),
@@ -90,10 +93,17 @@ public enum WorkMode {
         return this != IDLE && this != FISHING && this != BOARD_GAMES;
     }
 
+    /**
+     * True for all seven attack modes, which all share one automatic action.
+     */
     public boolean isCombat() {
         return category == Category.COMBAT;
     }
 
+    /**
+     * Matching ignores case by lowercasing with Locale.ROOT, so "ATTACK" finds ATTACK. Null or
+     * unknown ids give an empty result rather than a default.
+     */
     public static Optional<WorkMode> byId(String id) {
         if (id == null) {
             return Optional.empty();

@@ -14,6 +14,7 @@ import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.items.IItemHandler;
 
+/** 通过反射读取 Curios 卡槽；没有安装 Curios 时返回空列表。 */
 public final class CuriosAccess {
     /**
      * Returns the maid's Curios item handlers sorted by slot-type key, so the slot order is the
@@ -30,6 +31,8 @@ public final class CuriosAccess {
             Class<?> api = Class.forName("top.theillusivec4.curios.api.CuriosApi");
             Method getInventory = api.getMethod("getCuriosInventory", LivingEntity.class);
             Object lazyResult = getInventory.invoke(null, player);
+            // The API result may be a LazyOptional, an Optional or the inventory itself. Each of
+            // these is unwrapped to either the inventory or null.
             Object inventory = resolve(lazyResult);
             if (inventory == null) {
                 return List.of();
@@ -56,8 +59,10 @@ public final class CuriosAccess {
                     result.add(itemHandler);
                 }
             }
+            // The returned list is immutable.
             return List.copyOf(result);
         } catch (ReflectiveOperationException | LinkageError exception) {
+            // 反射失败时组合库存回退到原版槽位。
             PlayerMaid.LOGGER.warn("读取 {} 的 Curios 槽位失败，组合库存将仅显示原版槽位", player.m_7755_().getString(), exception);
             return List.of();
         }
