@@ -15,7 +15,7 @@ public final class ModEntities {
     /**
      * The size is 0.6 by 1.5 blocks, with tracking range 10 and update interval 1 tick.
      */
-    public static final RegistryObject<EntityType<PlayerMaidGuiProxy>> GUI_MAID_PROXY = ENTITIES.register("gui_maid_proxy", () -> EntityType.Builder.m_20704_(PlayerMaidGuiProxy::new, MobCategory.MISC).m_20699_(0.6f, 1.5f).m_20702_(10).m_20717_(1).m_20712_(PlayerMaid.MOD_ID + ":gui_maid_proxy"));
+    public static final RegistryObject<EntityType<PlayerMaidGuiProxy>> GUI_MAID_PROXY = ENTITIES.register("gui_maid_proxy", () -> EntityType.Builder.<PlayerMaidGuiProxy>m_20704_(PlayerMaidGuiProxy::new, MobCategory.MISC).m_20699_(0.6f, 1.5f).m_20702_(10).m_20717_(1).m_20712_(PlayerMaid.MOD_ID + ":gui_maid_proxy"));
 
     /**
      * Must be called on the mod bus during construction, before registries freeze.

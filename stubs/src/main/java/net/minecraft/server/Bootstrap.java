@@ -1,0 +1,34 @@
+// Stand-in for Minecraft Bootstrap: only the members this mod calls.
+package net.minecraft.server;
+
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.material.Fluids;
+
+/** Fills the game's registries once: blocks, items, entity types, effects, and the stand-in mods' content. */
+public final class Bootstrap {
+    private static boolean done;
+
+    public static synchronized void bootStrap() {
+        if (done) return;
+        done = true;
+        touch(Fluids.class, Blocks.class, Items.class, EntityType.class, MobEffects.class);
+        touch(com.github.tartaricacid.touhoulittlemaid.init.StandInContent.class);
+        com.github.tartaricacid.touhoulittlemaid.init.StandInContent.init();
+        it.hurts.sskirillss.relics.init.ItemRegistry.init();
+    }
+
+    private static void touch(Class<?>... types) {
+        for (Class<?> type : types) {
+            try {
+                Class.forName(type.getName(), true, type.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private Bootstrap() {}
+}

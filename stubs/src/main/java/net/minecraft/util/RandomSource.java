@@ -1,0 +1,28 @@
+// Stand-in for Minecraft RandomSource: only the members this mod calls.
+package net.minecraft.util;
+
+import java.util.Random;
+
+public final class RandomSource {
+    private final Random random;
+
+    private RandomSource(long seed) { this.random = new Random(seed); }
+
+    public static RandomSource create(long seed) { return new RandomSource(seed); }
+
+    public static RandomSource create() { return new RandomSource(System.nanoTime()); }
+
+    public void setSeed(long seed) { random.setSeed(seed); }
+
+    /** nextDouble */
+    public double m_188500_() { return random.nextDouble(); }
+
+    /** nextInt(bound) */
+    public int m_188503_(int bound) { return random.nextInt(bound); }
+
+    public float nextFloat() { return random.nextFloat(); }
+
+    public double nextGaussian() { return random.nextGaussian(); }
+
+    public boolean nextBoolean() { return random.nextBoolean(); }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft MobEffect: only the members this mod calls.
+package net.minecraft.world.effect;
+
+public class MobEffect {
+    private final String name;
+    private final boolean beneficial;
+
+    public MobEffect(String name, boolean beneficial) {
+        this.name = name;
+        this.beneficial = beneficial;
+    }
+
+    public String getName() { return name; }
+
+    public boolean isBeneficial() { return beneficial; }
+
+    @Override public String toString() { return name; }
+}

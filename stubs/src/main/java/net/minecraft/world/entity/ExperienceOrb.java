@@ -1,0 +1,26 @@
+// Stand-in for Minecraft ExperienceOrb: only the members this mod calls.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+public class ExperienceOrb extends Entity {
+    private int value = 1;
+
+    public ExperienceOrb(EntityType<? extends ExperienceOrb> type, Level level) { super(type, level); }
+
+    public ExperienceOrb(Level level, double x, double y, double z, int value) {
+        this(EntityType.EXPERIENCE_ORB, level);
+        m_6034_(x, y, z);
+        this.value = value;
+    }
+
+    public int getValue() { return value; }
+
+    /** playerTouch: the player takes the experience. */
+    @Override public void m_6123_(Player player) {
+        if (!m_6084_()) return;
+        player.giveExperiencePoints(value);
+        m_146870_();
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft MobCategory: only the members this mod calls.
+package net.minecraft.world.entity;
+
+public enum MobCategory { MONSTER, CREATURE, AMBIENT, AXOLOTLS, UNDERGROUND_WATER_CREATURE, WATER_CREATURE, WATER_AMBIENT, MISC }

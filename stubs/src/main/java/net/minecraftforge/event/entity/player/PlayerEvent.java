@@ -1,0 +1,40 @@
+// Stand-in for Forge PlayerEvent: only the members this mod calls.
+package net.minecraftforge.event.entity.player;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.event.entity.living.LivingEvent;
+
+public class PlayerEvent extends LivingEvent {
+    private final Player player;
+
+    public PlayerEvent(Player player) {
+        super(player);
+        this.player = player;
+    }
+
+    @Override public Player getEntity() { return player; }
+
+    /** After death or the return from the End: the new player object, with the old one to copy from. */
+    public static class Clone extends PlayerEvent {
+        private final Player original;
+        private final boolean wasDeath;
+
+        public Clone(Player newPlayer, Player oldPlayer, boolean wasDeath) {
+            super(newPlayer);
+            this.original = oldPlayer;
+            this.wasDeath = wasDeath;
+        }
+
+        public Player getOriginal() { return original; }
+
+        public boolean isWasDeath() { return wasDeath; }
+    }
+
+    public static class PlayerLoggedInEvent extends PlayerEvent {
+        public PlayerLoggedInEvent(Player player) { super(player); }
+    }
+
+    public static class PlayerLoggedOutEvent extends PlayerEvent {
+        public PlayerLoggedOutEvent(Player player) { super(player); }
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for Forge NetworkEvent: only the members this mod calls.
+package net.minecraftforge.network;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public class NetworkEvent {
+    /** What a packet handler learns about the packet: which way it went and, to the server, who sent it. */
+    public static class Context {
+        private final NetworkDirection direction;
+        private final ServerPlayer sender;
+        private boolean packetHandled;
+
+        public Context(NetworkDirection direction, ServerPlayer sender) {
+            this.direction = direction;
+            this.sender = sender;
+        }
+
+        public NetworkDirection getDirection() { return direction; }
+
+        /** The player who sent a packet to the server; null on the client. */
+        public ServerPlayer getSender() { return sender; }
+
+        /** Runs the work on the main thread, which is this thread in the stand-in. */
+        public java.util.concurrent.CompletableFuture<Void> enqueueWork(Runnable work) {
+            work.run();
+            return java.util.concurrent.CompletableFuture.completedFuture(null);
+        }
+
+        public void setPacketHandled(boolean value) { this.packetHandled = value; }
+
+        public boolean getPacketHandled() { return packetHandled; }
+    }
+}
