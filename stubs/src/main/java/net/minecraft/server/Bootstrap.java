@@ -18,6 +18,9 @@ public final class Bootstrap {
         touch(com.github.tartaricacid.touhoulittlemaid.init.StandInContent.class);
         com.github.tartaricacid.touhoulittlemaid.init.StandInContent.init();
         it.hurts.sskirillss.relics.init.ItemRegistry.init();
+        com.github.touhoumaidaffection.bond.BondManager.init();
+        com.tacz.guns.StandInTacz.init();
+        io.redspace.ironsspellbooks.StandInIronsSpells.init();
     }
 
     private static void touch(Class<?>... types) {

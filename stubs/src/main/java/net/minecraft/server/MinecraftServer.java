@@ -42,6 +42,7 @@ public class MinecraftServer {
     private final Commands commands = new Commands();
     private final Map<UUID, Integer> ops = new HashMap<>();
     private final List<String> outputLog = Collections.synchronizedList(new ArrayList<>());
+    private final List<Component> messageLog = Collections.synchronizedList(new ArrayList<>());
     private Consumer<String> outputSink = System.out::println;
     private int tickCount;
     private boolean running;
@@ -130,12 +131,16 @@ public class MinecraftServer {
 
     public List<String> getOutputLog() { return outputLog; }
 
+    /** Every message players got, as components, in order. */
+    public List<Component> getMessageLog() { return messageLog; }
+
     public void output(String line) {
         outputLog.add(line);
         outputSink.accept(line);
     }
 
     public void sendMessage(ServerPlayer player, Component message, boolean actionBar) {
+        messageLog.add(message);
         output("[" + player.m_36316_().getName() + (actionBar ? " bar] " : "] ") + message.getString());
     }
 

@@ -1,0 +1,68 @@
+// Stand-in for Iron's Spells StandInIronsSpells: only the members this mod calls.
+package io.redspace.ironsspellbooks;
+
+import io.redspace.ironsspellbooks.api.magic.MagicData;
+import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
+import io.redspace.ironsspellbooks.entity.spells.FireboltProjectile;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+
+/** Spells, items, firebolt type and the player tick; a plain book/scroll (console) has no spell: use spellBook/scroll. */
+public final class StandInIronsSpells {
+    public static final String SELECTED_SPELL = "SelectedSpell", SPELL_LEVEL = "SpellLevel";
+    public static final String FIREBOLT_ID = "irons_spellbooks:firebolt", HEAL_ID = "irons_spellbooks:heal";
+    public static final AbstractSpell FIREBOLT_SPELL = new AbstractSpell(FIREBOLT_ID, 0, 40) {
+        @Override public int getManaCost(int spellLevel) { return 10 + 2 * spellLevel; }
+        @Override public void onCast(Level level, int spellLevel, LivingEntity caster) { FireboltProjectile.shoot(level, caster, 5.0F + spellLevel); }
+    };
+    public static final AbstractSpell HEAL_SPELL = new AbstractSpell(HEAL_ID, 20, 100) {
+        @Override public int getManaCost(int spellLevel) { return 20; }
+        @Override public void onCast(Level level, int spellLevel, LivingEntity caster) { caster.m_5634_(4.0F * spellLevel); }
+    };
+    public static Item SPELL_BOOK, SCROLL;
+    public static EntityType<FireboltProjectile> FIREBOLT;
+    private static boolean initialized;
+
+    public static synchronized void init() {
+        if (initialized) return;
+        initialized = true;
+        SPELL_BOOK = Items.register(new ResourceLocation("irons_spellbooks", "spell_book"), new Item(new Item.Properties().stacksTo(1)));
+        SCROLL = Items.register(new ResourceLocation("irons_spellbooks", "scroll"), new Item(new Item.Properties()));
+        FIREBOLT = Registry.register(BuiltInRegistries.ENTITY_TYPE, new ResourceLocation("irons_spellbooks", "firebolt"),
+                EntityType.Builder.<FireboltProjectile>of(FireboltProjectile::new, MobCategory.MISC).m_20699_(0.5F, 0.5F).m_20712_("firebolt"));
+        MinecraftForge.EVENT_BUS.addListener((TickEvent.PlayerTickEvent event) -> {
+            if (event.phase == TickEvent.Phase.END) MagicData.getPlayerMagicData(event.player).tick(event.player);
+        });
+    }
+
+    /** The spell of that id, or null. */
+    public static AbstractSpell getSpell(String id) {
+        return FIREBOLT_ID.equals(id) ? FIREBOLT_SPELL : HEAL_ID.equals(id) ? HEAL_SPELL : null;
+    }
+
+    /** A spell book with that spell and level selected; runs init() first. */
+    public static ItemStack spellBook(String spellId, int level) { return withSpell(false, spellId, level); }
+
+    /** The same as a scroll, which a cast uses up. */
+    public static ItemStack scroll(String spellId, int level) { return withSpell(true, spellId, level); }
+
+    private static ItemStack withSpell(boolean scroll, String spellId, int level) {
+        init();
+        ItemStack stack = new ItemStack(scroll ? SCROLL : SPELL_BOOK);
+        stack.m_41784_().m_128359_(SELECTED_SPELL, spellId);
+        stack.m_41784_().m_128405_(SPELL_LEVEL, level);
+        return stack;
+    }
+
+    private StandInIronsSpells() {}
+}
