@@ -45,6 +45,7 @@ import java.util.List;
  * use NAME TARGET | useblock NAME X Y Z | useitem NAME | attack NAME TARGET | ride NAME TARGET | tp NAME X Y Z [DIMENSION]
  * setblock X Y Z BLOCK_ID[prop=value,...] | spawn ENTITY_ID X Y Z [NAME] | look NAME X Y Z
  * screen | click TEXT          (the local client: the first player who joined)
+ * where TARGET | block X Y Z | inventory NAME   (to look at the world)
  * </pre>
  * A TARGET is a player's name, an entity's name, or an entity type (the nearest of that type).
  */
@@ -153,6 +154,22 @@ public final class Main {
                 player.m_146922_((float) Math.toDegrees(Math.atan2(delta.f_82481_, delta.f_82479_)) - 90.0F);
                 player.m_146926_((float) -Math.toDegrees(Math.atan2(delta.f_82480_, horizontal)));
                 server.output(player.m_36316_().getName() + " looks at " + pos(w, 2));
+            }
+            case "where" -> {
+                ServerPlayer player = server.getPlayerList().getPlayerByName(arg(w, 1));
+                Entity entity = player != null ? player : target(server, server.getPlayerList().m_11314_().get(0), w[1]);
+                server.output(entity.m_7755_().getString() + " is at " + entity.m_20185_() + ", " + entity.m_20186_() + ", " + entity.m_20189_()
+                        + " in " + entity.m_9236_().m_46472_().m_135782_() + (entity.m_20202_() != null ? ", riding " + entity.m_20202_().m_7755_().getString() : ""));
+            }
+            case "block" -> server.output("The block at " + pos(w, 1) + " is " + server.m_129783_().m_8055_(pos(w, 1)));
+            case "inventory" -> {
+                ServerPlayer player = player(server, arg(w, 1));
+                StringBuilder items = new StringBuilder();
+                for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
+                    ItemStack stack = player.m_150109_().m_8020_(i);
+                    if (!stack.m_41619_()) items.append(items.length() == 0 ? "" : ", ").append(i).append(": ").append(stack);
+                }
+                server.output(player.m_36316_().getName() + "'s inventory: " + (items.length() == 0 ? "empty" : items));
             }
             case "screen" -> printScreen(server);
             case "click" -> click(server, line.substring(line.indexOf(' ') + 1).trim());
