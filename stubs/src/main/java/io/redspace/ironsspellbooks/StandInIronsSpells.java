@@ -6,7 +6,12 @@ import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
 import io.redspace.ironsspellbooks.entity.spells.FireboltProjectile;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobCategory;
@@ -17,7 +22,7 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 
-/** Spells, items, firebolt type and the player tick; a plain book/scroll (console) has no spell: use spellBook/scroll. */
+/** Spells, items, firebolt type and the player tick. A plain book has no spell until it is used in the air (or made by spellBook). */
 public final class StandInIronsSpells {
     public static final String SELECTED_SPELL = "SelectedSpell", SPELL_LEVEL = "SpellLevel";
     public static final String FIREBOLT_ID = "irons_spellbooks:firebolt", HEAL_ID = "irons_spellbooks:heal";
@@ -36,7 +41,17 @@ public final class StandInIronsSpells {
     public static synchronized void init() {
         if (initialized) return;
         initialized = true;
-        SPELL_BOOK = Items.register(new ResourceLocation("irons_spellbooks", "spell_book"), new Item(new Item.Properties().stacksTo(1)));
+        SPELL_BOOK = Items.register(new ResourceLocation("irons_spellbooks", "spell_book"), new Item(new Item.Properties().stacksTo(1)) {
+            /** Using the book in the air selects its next spell, at level 1 when it had none. */
+            @Override public InteractionResult use(Level level, Player player, InteractionHand hand) {
+                CompoundTag tag = player.getItemInHand(hand).m_41784_();
+                String next = FIREBOLT_ID.equals(tag.m_128461_(SELECTED_SPELL)) ? HEAL_ID : FIREBOLT_ID;
+                tag.m_128359_(SELECTED_SPELL, next);
+                if (!tag.m_128441_(SPELL_LEVEL)) tag.m_128405_(SPELL_LEVEL, 1);
+                player.m_213846_(Component.m_237113_("Selected spell: " + next));
+                return InteractionResult.SUCCESS;
+            }
+        });
         SCROLL = Items.register(new ResourceLocation("irons_spellbooks", "scroll"), new Item(new Item.Properties()));
         FIREBOLT = Registry.register(BuiltInRegistries.ENTITY_TYPE, new ResourceLocation("irons_spellbooks", "firebolt"),
                 EntityType.Builder.<FireboltProjectile>of(FireboltProjectile::new, MobCategory.MISC).m_20699_(0.5F, 0.5F).m_20712_("firebolt"));

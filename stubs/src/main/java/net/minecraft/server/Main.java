@@ -15,6 +15,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -45,7 +46,7 @@ import java.util.List;
  * use NAME TARGET | useblock NAME X Y Z | useitem NAME | attack NAME TARGET | ride NAME TARGET | tp NAME X Y Z [DIMENSION]
  * setblock X Y Z BLOCK_ID[prop=value,...] | spawn ENTITY_ID X Y Z [NAME] | look NAME X Y Z
  * screen | click TEXT          (the local client: the first player who joined)
- * where TARGET | block X Y Z | inventory NAME   (to look at the world)
+ * where TARGET | block X Y Z | inventory NAME | hold NAME SLOT   (to look at the world; hold picks the hotbar slot 0-8)
  * </pre>
  * A TARGET is a player's name, an entity's name, or an entity type (the nearest of that type).
  */
@@ -158,8 +159,17 @@ public final class Main {
             case "where" -> {
                 ServerPlayer player = server.getPlayerList().getPlayerByName(arg(w, 1));
                 Entity entity = player != null ? player : target(server, server.getPlayerList().m_11314_().get(0), w[1]);
+                Vec3 motion = entity.getDeltaMovement();
                 server.output(entity.m_7755_().getString() + " is at " + entity.m_20185_() + ", " + entity.m_20186_() + ", " + entity.m_20189_()
-                        + " in " + entity.m_9236_().m_46472_().m_135782_() + (entity.m_20202_() != null ? ", riding " + entity.m_20202_().m_7755_().getString() : ""));
+                        + " in " + entity.m_9236_().m_46472_().m_135782_()
+                        + (entity instanceof LivingEntity living ? ", health " + living.m_21223_() + "/" + living.m_21233_() : "")
+                        + (entity.m_20202_() != null ? ", riding " + entity.m_20202_().m_7755_().getString() : "")
+                        + (motion.length() > 0 ? String.format(", moving %.2f %.2f %.2f", motion.f_82479_, motion.f_82480_, motion.f_82481_) : ""));
+            }
+            case "hold" -> {
+                ServerPlayer player = player(server, arg(w, 1));
+                player.m_150109_().selected = Math.floorMod(Integer.parseInt(arg(w, 2)), 9);
+                server.output(player.m_36316_().getName() + " holds " + player.m_21205_());
             }
             case "block" -> server.output("The block at " + pos(w, 1) + " is " + server.m_129783_().m_8055_(pos(w, 1)));
             case "inventory" -> {
