@@ -45,7 +45,8 @@ import java.util.List;
  * tick [N] | time day|night | save
  * use NAME TARGET | useblock NAME X Y Z | useitem NAME | attack NAME TARGET | ride NAME TARGET | tp NAME X Y Z [DIMENSION]
  * setblock X Y Z BLOCK_ID[prop=value,...] | spawn ENTITY_ID X Y Z [NAME] | look NAME X Y Z
- * screen | click TEXT          (the local client: the first player who joined)
+ * screen | click TEXT | close   (the local client: the first player who joined)
+ * sneak NAME [on|off]
  * where TARGET | block X Y Z | inventory NAME | hold NAME SLOT   (to look at the world; hold picks the hotbar slot 0-8)
  * </pre>
  * A TARGET is a player's name, an entity's name, or an entity type (the nearest of that type).
@@ -165,6 +166,16 @@ public final class Main {
                         + (entity instanceof LivingEntity living ? ", health " + living.m_21223_() + "/" + living.m_21233_() : "")
                         + (entity.m_20202_() != null ? ", riding " + entity.m_20202_().m_7755_().getString() : "")
                         + (motion.length() > 0 ? String.format(", moving %.2f %.2f %.2f", motion.f_82479_, motion.f_82480_, motion.f_82481_) : ""));
+            }
+            case "sneak" -> {
+                ServerPlayer player = player(server, arg(w, 1));
+                player.setShiftKeyDown(w.length < 3 || w[2].equals("on"));
+                server.output(player.m_36316_().getName() + (player.m_6144_() ? " is sneaking" : " stopped sneaking"));
+            }
+            case "close" -> {
+                ServerPlayer player = Minecraft.m_91087_().localServerPlayer();
+                if (player == null || player.f_36096_ == player.inventoryMenu) throw new IllegalStateException("no menu is open");
+                player.closeContainer();
             }
             case "hold" -> {
                 ServerPlayer player = player(server, arg(w, 1));
