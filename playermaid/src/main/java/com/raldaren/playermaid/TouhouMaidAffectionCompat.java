@@ -62,9 +62,10 @@ public final class TouhouMaidAffectionCompat {
      */
     private static void deliverRandomGift(ServerPlayer maid, ServerPlayer owner){List<ItemStack> pool=List.of(new ItemStack(Items.f_42572_,3),new ItemStack(Items.f_42416_),new ItemStack(Items.f_42417_),new ItemStack(Items.f_42616_),new ItemStack(Items.f_151049_,2),new ItemStack(Items.f_42612_,2));
         // Anything that does not fit in the inventory is dropped at the owner rather than lost,
-        // and one queued gift is spent either way.
-        ItemStack gift=pool.get(maid.m_217043_().m_188503_(pool.size())).m_41777_(); if(!owner.m_36356_(gift))owner.m_36176_(gift,false); AddonRelationshipData.putInt(maid,"QueuedGifts",AddonRelationshipData.getInt(maid,"QueuedGifts")-1);
-        owner.m_213846_(Component.m_237113_(maid.m_36316_().getName()+" 送给你 "+gift.m_41786_().getString()+" x"+gift.m_41613_()).m_130940_(ChatFormatting.LIGHT_PURPLE)); maid.m_284548_().m_8767_(ParticleTypes.f_123750_,maid.m_20185_(),maid.m_20186_()+1,maid.m_20189_(),5,0.3,0.5,0.3,0.02);}
+        // and one queued gift is spent either way. Adding the gift empties the stack, so its text
+        // is read first.
+        ItemStack gift=pool.get(maid.m_217043_().m_188503_(pool.size())).m_41777_(); String giftText=gift.m_41786_().getString()+" x"+gift.m_41613_(); if(!owner.m_36356_(gift))owner.m_36176_(gift,false); AddonRelationshipData.putInt(maid,"QueuedGifts",AddonRelationshipData.getInt(maid,"QueuedGifts")-1);
+        owner.m_213846_(Component.m_237113_(maid.m_36316_().getName()+" 送给你 "+giftText).m_130940_(ChatFormatting.LIGHT_PURPLE)); maid.m_284548_().m_8767_(ParticleTypes.f_123750_,maid.m_20185_(),maid.m_20186_()+1,maid.m_20189_(),5,0.3,0.5,0.3,0.02);}
 
     // A nearby maid with a rescue charge left today absorbs a lethal hit, leaving the owner at 1 health or less
     public static void onOwnerHurt(LivingHurtEvent event){if(!MaidConfig.MAID_AFFECTION_COMPAT.get()||!(event.getEntity() instanceof ServerPlayer owner)||event.getAmount()<owner.m_21223_())return;

@@ -21,6 +21,12 @@ public final class Bootstrap {
         com.github.touhoumaidaffection.bond.BondManager.init();
         com.tacz.guns.StandInTacz.init();
         io.redspace.ironsspellbooks.StandInIronsSpells.init();
+        // Maid Marriage is reached only by item ids: its ring, bouquet and tools.
+        for (String name : java.util.List.of("proposal_ring", "rainbow_bouquet", "heart_pact_guide", "yes_pillow", "sunflower_hairpin",
+                "marriage_consent_form", "growth_tool", "birth_tool", "pregnancy_test_tool", "pregnancy_settlement_tool", "family_tree_tool",
+                "longing_tester", "flower_test_kit")) {
+            Items.register(new net.minecraft.resources.ResourceLocation("maidmarriage", name), new net.minecraft.world.item.Item(new net.minecraft.world.item.Item.Properties()));
+        }
     }
 
     private static void touch(Class<?>... types) {

@@ -19,6 +19,7 @@ public final class Items {
     public static final Item FARMLAND = block(Blocks.f_50093_);
     public static final Item JUNGLE_LOG = block(Blocks.JUNGLE_LOG);
     public static final Item CHEST = block(Blocks.CHEST);
+    public static final Item RED_BED = block(Blocks.RED_BED);
     public static final Item BEE_NEST = block(Blocks.BEE_NEST);
     public static final Item BEEHIVE = block(Blocks.BEEHIVE);
     /** TORCH */

@@ -49,6 +49,7 @@ public abstract class Player extends LivingEntity {
     @Override public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
         super.tick();
+        if (sleeping && m_9236_().m_46461_()) stopSleepInBed();
         attackStrengthTicker++;
         cooldowns.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
@@ -157,7 +158,11 @@ public abstract class Player extends LivingEntity {
 
     public void startSleeping() { this.sleeping = true; }
 
-    public void setSleeping(boolean value) { this.sleeping = value; }
+    /** Wakes up, as the morning does, with Forge's PlayerWakeUpEvent. */
+    public void stopSleepInBed() {
+        sleeping = false;
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerWakeUpEvent(this, false, true));
+    }
 
     public ItemStack getItemInHand(InteractionHand hand) { return super.getItemInHand(hand); }
 }

@@ -62,6 +62,7 @@ public final class Blocks {
     public static final Block BEE_NEST = register("bee_nest", new BeehiveBlock(Block.Properties.of()));
     public static final Block BEEHIVE = register("beehive", new BeehiveBlock(Block.Properties.of()));
     public static final Block CHEST = register("chest", new ChestBlock(Block.Properties.of()));
+    public static final Block RED_BED = register("red_bed", new BedBlock(Block.Properties.of()));
 
     static {
         BlockTags.f_144274_.add(DIRT, GRASS_BLOCK);
