@@ -18,7 +18,5 @@ public enum ChatFormatting {
 
     public boolean isColor() { return color; }
 
-    public char getChar() { return code; }
-
     public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
 }

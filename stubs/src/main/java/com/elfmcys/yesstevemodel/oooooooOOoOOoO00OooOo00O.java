@@ -25,7 +25,4 @@ public final class oooooooOOoOOoO00OooOo00O {
 
     public String textureId() { return textureId; }
 
-    public String lastAnimation() { return played.isEmpty() ? null : played.get(played.size() - 1); }
-
-    public List<String> playedAnimations() { return Collections.unmodifiableList(played); }
 }

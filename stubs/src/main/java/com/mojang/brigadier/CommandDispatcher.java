@@ -20,7 +20,6 @@ import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 
 public class CommandDispatcher<S> {
-    public static final String ARGUMENT_SEPARATOR = " ";
     public static final char ARGUMENT_SEPARATOR_CHAR = ' ';
 
     private final RootCommandNode<S> root;
@@ -174,25 +173,5 @@ public class CommandDispatcher<S> {
             }
             return Suggestions.merge(truncated, all);
         });
-    }
-
-    /** Every full command path below node that has a command, e.g. "maid range <blocks>". */
-    public String[] getAllUsage(CommandNode<S> node, S source, boolean restricted) {
-        List<String> result = new ArrayList<>();
-        collectUsage(node, source, result, "", restricted);
-        return result.toArray(new String[0]);
-    }
-
-    private void collectUsage(CommandNode<S> node, S source, List<String> result, String prefix, boolean restricted) {
-        if (restricted && !node.canUse(source)) {
-            return;
-        }
-        if (node.getCommand() != null) {
-            result.add(prefix);
-        }
-        for (CommandNode<S> child : node.getChildren()) {
-            String usage = prefix.isEmpty() ? child.getUsageText() : prefix + ARGUMENT_SEPARATOR + child.getUsageText();
-            collectUsage(child, source, result, usage, restricted);
-        }
     }
 }

@@ -36,12 +36,6 @@ public class StringReader implements ImmutableStringReader {
 
     public void skip() { cursor++; }
 
-    public void skipWhitespace() {
-        while (canRead() && Character.isWhitespace(peek())) {
-            skip();
-        }
-    }
-
     public static boolean isAllowedNumber(char c) {
         return (c >= '0' && c <= '9') || c == '.' || c == '-';
     }
@@ -127,18 +121,6 @@ public class StringReader implements ImmutableStringReader {
         return string.substring(start, cursor);
     }
 
-    public String readQuotedString() throws CommandSyntaxException {
-        if (!canRead()) {
-            return "";
-        }
-        char quote = peek();
-        if (!isQuotedStringStart(quote)) {
-            throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerExpectedStartOfQuote().createWithContext(this);
-        }
-        skip();
-        return readStringUntil(quote);
-    }
-
     public String readStringUntil(char terminator) throws CommandSyntaxException {
         StringBuilder out = new StringBuilder();
         boolean escaped = false;
@@ -190,10 +172,4 @@ public class StringReader implements ImmutableStringReader {
         throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerInvalidBool().createWithContext(this, value);
     }
 
-    public void expect(char c) throws CommandSyntaxException {
-        if (!canRead() || peek() != c) {
-            throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerExpectedSymbol().createWithContext(this, String.valueOf(c));
-        }
-        skip();
-    }
 }

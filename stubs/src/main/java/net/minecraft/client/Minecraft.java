@@ -48,8 +48,6 @@ public class Minecraft {
     /** getInstance */
     public static Minecraft m_91087_() { return INSTANCE; }
 
-    public MinecraftServer getSingleplayerServer() { return server; }
-
     /** A new server: the client starts without a player; the first to join is the local one. */
     public void attach(MinecraftServer value) {
         this.server = value;

@@ -36,8 +36,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
 
     public ServerLevel getLevel() { return entity instanceof ServerPlayer player ? player.m_284548_() : server.m_129783_(); }
 
-    public String getTextName() { return textName; }
-
     public ServerPlayer getPlayer() { return entity instanceof ServerPlayer player ? player : null; }
 
     /** getPlayerOrException */

@@ -45,7 +45,4 @@ public class BlockPos extends Vec3i {
         return result;
     }
 
-    public long asLong() {
-        return ((long) m_123341_() & 0x3FFFFFFL) << 38 | ((long) m_123343_() & 0x3FFFFFFL) << 12 | (long) m_123342_() & 0xFFFL;
-    }
 }

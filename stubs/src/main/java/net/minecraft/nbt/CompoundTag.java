@@ -14,8 +14,6 @@ public class CompoundTag implements Tag {
 
     @Override public byte getId() { return TAG_COMPOUND; }
 
-    public Set<String> getAllKeys() { return tags.keySet(); }
-
     public Tag get(String key) { return tags.get(key); }
 
     public byte getTagType(String key) {
@@ -88,8 +86,6 @@ public class CompoundTag implements Tag {
     public double m_128459_(String key) { NumericTag n = number(key); return n == null ? 0.0D : n.getAsDouble(); }
 
     public float getFloat(String key) { NumericTag n = number(key); return n == null ? 0.0F : n.getAsFloat(); }
-
-    public short getShort(String key) { NumericTag n = number(key); return n == null ? 0 : (short) n.getAsInt(); }
 
     public byte getByte(String key) { NumericTag n = number(key); return n == null ? 0 : n.getAsByte(); }
 

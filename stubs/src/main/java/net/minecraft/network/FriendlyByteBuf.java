@@ -21,8 +21,6 @@ public class FriendlyByteBuf {
         if (readerIndex + count > writerIndex) throw new IndexOutOfBoundsException("readerIndex(" + readerIndex + ") + length(" + count + ") exceeds writerIndex(" + writerIndex + ")");
     }
 
-    public int readableBytes() { return writerIndex - readerIndex; }
-
     public int writerIndex() { return writerIndex; }
 
     public int readerIndex() { return readerIndex; }
@@ -137,10 +135,6 @@ public class FriendlyByteBuf {
     }
 
     public String readUtf() { return m_130136_(32767); }
-
-    public FriendlyByteBuf writeResourceLocation(ResourceLocation id) { return m_130070_(id.toString()); }
-
-    public ResourceLocation readResourceLocation() { return new ResourceLocation(m_130136_(32767)); }
 
     /** A copy holding the bytes not read yet. */
     public FriendlyByteBuf copy() {

@@ -56,8 +56,6 @@ public class MinecraftServer {
         this.playerList = new PlayerList(this, world.resolve("playerdata"));
     }
 
-    public Path getServerDirectory() { return serverDir; }
-
     /** Loads the server configs from serverconfig/ (written with defaults when missing) and registers the commands. */
     public void start() {
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.SERVER, serverDir.resolve("serverconfig"));
@@ -65,8 +63,6 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher()));
         running = true;
     }
-
-    public boolean isRunning() { return running; }
 
     /** Everyone leaves, everything is saved and the server configs are let go. */
     public void stop() {

@@ -14,7 +14,6 @@ public final class SoundEvents {
     public static final SoundEvent f_12520_ = new SoundEvent("item.trident.throw");
     /** AMETHYST_BLOCK_CHIME */
     public static final SoundEvent f_144243_ = new SoundEvent("block.amethyst_block.chime");
-    public static final SoundEvent SHEEP_SHEAR = new SoundEvent("entity.sheep.shear");
 
     private SoundEvents() {}
 }

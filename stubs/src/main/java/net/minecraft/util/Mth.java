@@ -5,13 +5,6 @@ public final class Mth {
     /** atan2 */
     public static double m_14136_(double y, double x) { return Math.atan2(y, x); }
 
-    public static float wrapDegrees(float value) {
-        float result = value % 360.0F;
-        if (result >= 180.0F) result -= 360.0F;
-        if (result < -180.0F) result += 360.0F;
-        return result;
-    }
-
     public static double clamp(double value, double min, double max) { return value < min ? min : Math.min(value, max); }
 
     public static int clamp(int value, int min, int max) { return value < min ? min : Math.min(value, max); }

@@ -62,12 +62,6 @@ public class ForgeConfigSpec {
         dirty = false;
     }
 
-    /** True when every value is present and valid and no unknown entry exists. */
-    public boolean isCorrect(UnmodifiableConfig config) {
-        for (ValueSpec s : specs) if (s.checked(read(config, s.path)) == null) return false;
-        return countUnknown(config, List.of()) == 0;
-    }
-
     /**
      * Corrects {@code config} in place: valid values are kept (normalised, e.g. 16 -> 16.0 for a double),
      * missing / wrong-typed / out-of-range / not-allowed values become the default, unknown entries are removed,
@@ -182,15 +176,6 @@ public class ForgeConfigSpec {
             this.spec = spec;
         }
 
-        public List<String> getPath() {
-            return spec.path;
-        }
-
-        @SuppressWarnings("unchecked")
-        public T getDefault() {
-            return (T) spec.defaultValue;
-        }
-
         @Override
         @SuppressWarnings("unchecked")
         public T get() {
@@ -253,10 +238,6 @@ public class ForgeConfigSpec {
         }
 
         public Builder translation(String key) {
-            return this;
-        }
-
-        public Builder worldRestart() {
             return this;
         }
 

@@ -12,8 +12,6 @@ public final class ModLoadingContext {
 
     public static ModLoadingContext get() { return INSTANCE; }
 
-    public String getActiveNamespace() { return activeModId; }
-
     void setActiveModId(String modId) { this.activeModId = modId; }
 
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec, String fileName) {

@@ -8,10 +8,6 @@ public final class ItemHandlerHelper {
         return !a.m_41619_() && !b.m_41619_() && ItemStack.isSameItemSameTags(a, b) && a.isStackable();
     }
 
-    public static ItemStack copyStackWithSize(ItemStack stack, int size) {
-        return size == 0 ? ItemStack.f_41583_ : stack.copyWithCount(size);
-    }
-
     /** Puts the stack in, onto matching stacks first and then into empty slots; returns what did not fit. */
     public static ItemStack insertItemStacked(IItemHandler handler, ItemStack stack, boolean simulate) {
         if (handler == null || stack.m_41619_()) return stack;

@@ -28,6 +28,5 @@ public class NetworkEvent {
 
         public void setPacketHandled(boolean value) { this.packetHandled = value; }
 
-        public boolean getPacketHandled() { return packetHandled; }
     }
 }

@@ -39,10 +39,6 @@ public class StringArgumentType implements ArgumentType<String> {
         return new StringArgumentType(StringType.QUOTABLE_PHRASE);
     }
 
-    public static StringArgumentType greedyString() {
-        return new StringArgumentType(StringType.GREEDY_PHRASE);
-    }
-
     public static String getString(CommandContext<?> context, String name) {
         return context.getArgument(name, String.class);
     }
@@ -64,16 +60,6 @@ public class StringArgumentType implements ArgumentType<String> {
             default:
                 return reader.readString();
         }
-    }
-
-    /** Quotes and escapes the text unless every character may stand unquoted. */
-    public static String escapeIfRequired(String input) {
-        for (char c : input.toCharArray()) {
-            if (!StringReader.isAllowedInUnquotedString(c)) {
-                return escape(input);
-            }
-        }
-        return input;
     }
 
     private static String escape(String input) {

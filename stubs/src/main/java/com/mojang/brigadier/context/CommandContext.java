@@ -32,20 +32,12 @@ public class CommandContext<S> {
         this.range = range;
     }
 
-    public CommandContext<S> copyFor(S newSource) {
-        if (newSource == source) {
-            return this;
-        }
-        return new CommandContext<>(newSource, input, arguments, command, rootNode, nodes, range);
-    }
-
     public S getSource() { return source; }
     public String getInput() { return input; }
     public Command<S> getCommand() { return command; }
     public CommandNode<S> getRootNode() { return rootNode; }
     public List<ParsedCommandNode<S>> getNodes() { return nodes; }
     public StringRange getRange() { return range; }
-    public boolean hasNodes() { return !nodes.isEmpty(); }
 
     @SuppressWarnings("unchecked")
     public <V> V getArgument(String name, Class<V> clazz) {

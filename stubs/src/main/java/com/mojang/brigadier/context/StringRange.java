@@ -26,7 +26,6 @@ public class StringRange {
 
     public int getStart() { return start; }
     public int getEnd() { return end; }
-    public int getLength() { return end - start; }
     public boolean isEmpty() { return start == end; }
 
     public String get(String string) {

@@ -19,14 +19,7 @@ public class BuiltInExceptions {
 
     private static final Dynamic2CommandExceptionType DOUBLE_TOO_LOW = bound("Double must not be less than %s, found %s");
     private static final Dynamic2CommandExceptionType DOUBLE_TOO_HIGH = bound("Double must not be more than %s, found %s");
-    private static final Dynamic2CommandExceptionType FLOAT_TOO_LOW = bound("Float must not be less than %s, found %s");
-    private static final Dynamic2CommandExceptionType FLOAT_TOO_HIGH = bound("Float must not be more than %s, found %s");
-    private static final Dynamic2CommandExceptionType INTEGER_TOO_LOW = bound("Integer must not be less than %s, found %s");
-    private static final Dynamic2CommandExceptionType INTEGER_TOO_HIGH = bound("Integer must not be more than %s, found %s");
-    private static final Dynamic2CommandExceptionType LONG_TOO_LOW = bound("Long must not be less than %s, found %s");
-    private static final Dynamic2CommandExceptionType LONG_TOO_HIGH = bound("Long must not be more than %s, found %s");
     private static final DynamicCommandExceptionType LITERAL_INCORRECT = dynamic("Expected literal %s");
-    private static final SimpleCommandExceptionType READER_EXPECTED_START_OF_QUOTE = simple("Expected quote to start a string");
     private static final SimpleCommandExceptionType READER_EXPECTED_END_OF_QUOTE = simple("Unclosed quoted string");
     private static final DynamicCommandExceptionType READER_INVALID_ESCAPE = dynamic("Invalid escape sequence '%s' in quoted string");
     private static final DynamicCommandExceptionType READER_INVALID_BOOL = dynamic("Invalid bool, expected true or false but found '%s'");
@@ -39,23 +32,14 @@ public class BuiltInExceptions {
     private static final SimpleCommandExceptionType READER_EXPECTED_DOUBLE = simple("Expected double");
     private static final DynamicCommandExceptionType READER_INVALID_FLOAT = dynamic("Invalid float '%s'");
     private static final SimpleCommandExceptionType READER_EXPECTED_FLOAT = simple("Expected float");
-    private static final DynamicCommandExceptionType READER_EXPECTED_SYMBOL = dynamic("Expected '%s'");
     private static final SimpleCommandExceptionType DISPATCHER_UNKNOWN_COMMAND = simple("Unknown command");
     private static final SimpleCommandExceptionType DISPATCHER_UNKNOWN_ARGUMENT = simple("Incorrect argument for command");
     private static final SimpleCommandExceptionType DISPATCHER_EXPECTED_ARGUMENT_SEPARATOR =
             simple("Expected whitespace to end one argument, but found trailing data");
-    private static final DynamicCommandExceptionType DISPATCHER_PARSE_EXCEPTION = dynamic("Could not parse command: %s");
 
     public Dynamic2CommandExceptionType doubleTooLow() { return DOUBLE_TOO_LOW; }
     public Dynamic2CommandExceptionType doubleTooHigh() { return DOUBLE_TOO_HIGH; }
-    public Dynamic2CommandExceptionType floatTooLow() { return FLOAT_TOO_LOW; }
-    public Dynamic2CommandExceptionType floatTooHigh() { return FLOAT_TOO_HIGH; }
-    public Dynamic2CommandExceptionType integerTooLow() { return INTEGER_TOO_LOW; }
-    public Dynamic2CommandExceptionType integerTooHigh() { return INTEGER_TOO_HIGH; }
-    public Dynamic2CommandExceptionType longTooLow() { return LONG_TOO_LOW; }
-    public Dynamic2CommandExceptionType longTooHigh() { return LONG_TOO_HIGH; }
     public DynamicCommandExceptionType literalIncorrect() { return LITERAL_INCORRECT; }
-    public SimpleCommandExceptionType readerExpectedStartOfQuote() { return READER_EXPECTED_START_OF_QUOTE; }
     public SimpleCommandExceptionType readerExpectedEndOfQuote() { return READER_EXPECTED_END_OF_QUOTE; }
     public DynamicCommandExceptionType readerInvalidEscape() { return READER_INVALID_ESCAPE; }
     public DynamicCommandExceptionType readerInvalidBool() { return READER_INVALID_BOOL; }
@@ -68,9 +52,7 @@ public class BuiltInExceptions {
     public SimpleCommandExceptionType readerExpectedDouble() { return READER_EXPECTED_DOUBLE; }
     public DynamicCommandExceptionType readerInvalidFloat() { return READER_INVALID_FLOAT; }
     public SimpleCommandExceptionType readerExpectedFloat() { return READER_EXPECTED_FLOAT; }
-    public DynamicCommandExceptionType readerExpectedSymbol() { return READER_EXPECTED_SYMBOL; }
     public SimpleCommandExceptionType dispatcherUnknownCommand() { return DISPATCHER_UNKNOWN_COMMAND; }
     public SimpleCommandExceptionType dispatcherUnknownArgument() { return DISPATCHER_UNKNOWN_ARGUMENT; }
     public SimpleCommandExceptionType dispatcherExpectedArgumentSeparator() { return DISPATCHER_EXPECTED_ARGUMENT_SEPARATOR; }
-    public DynamicCommandExceptionType dispatcherParseException() { return DISPATCHER_PARSE_EXCEPTION; }
 }

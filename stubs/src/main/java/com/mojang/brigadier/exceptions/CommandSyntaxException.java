@@ -32,10 +32,6 @@ public class CommandSyntaxException extends Exception {
         return context == null ? text : text + " at position " + cursor + ": " + context;
     }
 
-    public Message getRawMessage() {
-        return message;
-    }
-
     /** Up to CONTEXT_AMOUNT characters before the cursor followed by the marker, or null without input. */
     public String getContext() {
         if (input == null || cursor < 0) {

@@ -23,7 +23,6 @@ public class Suggestion {
 
     public StringRange getRange() { return range; }
     public String getText() { return text; }
-    public Message getTooltip() { return tooltip; }
 
     /** The input with this suggestion's range replaced by its text. */
     public String apply(String input) {

@@ -61,11 +61,4 @@ public class SuggestionsBuilder {
         return CompletableFuture.completedFuture(build());
     }
 
-    public SuggestionsBuilder createOffset(int start) {
-        return new SuggestionsBuilder(input, start);
-    }
-
-    public SuggestionsBuilder restart() {
-        return createOffset(start);
-    }
 }

@@ -27,7 +27,6 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
 
     public String getLiteral() { return literal; }
     @Override public String getName() { return literal; }
-    @Override public String getUsageText() { return literal; }
 
     /** True when the reader is positioned at this literal followed by a space or the end of input. */
     public boolean matches(StringReader reader) {

@@ -23,8 +23,6 @@ public class MutableComponent implements Component {
 
     public String getKey() { return key; }
 
-    public Object[] getArgs() { return args; }
-
     @Override public Style getStyle() { return style; }
 
     @Override public List<Component> getSiblings() { return siblings; }

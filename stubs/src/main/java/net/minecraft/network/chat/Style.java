@@ -22,13 +22,7 @@ public final class Style {
 
     public ChatFormatting getColor() { return color; }
 
-    public boolean isBold() { return Boolean.TRUE.equals(bold); }
-
-    public boolean isItalic() { return Boolean.TRUE.equals(italic); }
-
     public ClickEvent getClickEvent() { return clickEvent; }
-
-    public HoverEvent getHoverEvent() { return hoverEvent; }
 
     /** withColor */
     public Style m_131140_(ChatFormatting value) { return new Style(value, bold, italic, clickEvent, hoverEvent); }

@@ -24,8 +24,6 @@ public class DamageSource {
     /** getEntity: the entity that caused the damage. */
     public Entity m_7639_() { return causingEntity; }
 
-    public Entity getDirectEntity() { return directEntity; }
-
     /** is(tag) */
     public boolean m_269533_(TagKey<DamageType> tag) { return tag.contains(type); }
 

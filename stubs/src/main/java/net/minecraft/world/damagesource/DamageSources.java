@@ -10,8 +10,6 @@ public final class DamageSources {
 
     public DamageSource playerAttack(Player player) { return new DamageSource(DamageTypes.PLAYER_ATTACK, player); }
 
-    public DamageSource mobAttack(LivingEntity mob) { return new DamageSource(DamageTypes.MOB_ATTACK, mob); }
-
     public DamageSource arrow(Entity arrow, Entity owner) { return new DamageSource(DamageTypes.ARROW, arrow, owner); }
 
     public DamageSource trident(Entity trident, Entity owner) { return new DamageSource(DamageTypes.TRIDENT, trident, owner); }

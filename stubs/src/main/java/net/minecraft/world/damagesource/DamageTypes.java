@@ -6,7 +6,6 @@ import net.minecraft.tags.DamageTypeTags;
 public final class DamageTypes {
     public static final DamageType GENERIC = DamageType.of("generic");
     public static final DamageType PLAYER_ATTACK = DamageType.of("player");
-    public static final DamageType MOB_ATTACK = DamageType.of("mob");
     public static final DamageType ARROW = DamageType.of("arrow", DamageTypeTags.f_268524_);
     public static final DamageType TRIDENT = DamageType.of("trident", DamageTypeTags.f_268524_);
     public static final DamageType MOB_PROJECTILE = DamageType.of("mobProjectile", DamageTypeTags.f_268524_);

@@ -12,7 +12,5 @@ public class MobEffect {
 
     public String getName() { return name; }
 
-    public boolean isBeneficial() { return beneficial; }
-
     @Override public String toString() { return name; }
 }

@@ -10,10 +10,6 @@ public abstract class AgeableMob extends PathfinderMob {
 
     public int getAge() { return age; }
 
-    public void setAge(int value) { this.age = value; }
-
-    public void setBaby(boolean baby) { this.age = baby ? -24000 : 0; }
-
     @Override public boolean m_6162_() { return age < 0; }
 
     @Override public void tick() {

@@ -65,8 +65,6 @@ public abstract class Entity {
     /** getUUID */
     public UUID m_20148_() { return uuid; }
 
-    public void setUUID(UUID value) { this.uuid = value; }
-
     /** level */
     public Level m_9236_() { return level; }
 
@@ -132,8 +130,6 @@ public abstract class Entity {
 
     /** setYHeadRot */
     public void m_5616_(float value) { this.yHeadRot = value; }
-
-    public float getYHeadRot() { return yHeadRot; }
 
     public Vec3 getDeltaMovement() { return deltaMovement; }
 
@@ -217,8 +213,6 @@ public abstract class Entity {
 
     public boolean hurt(DamageSource source, float amount) { return false; }
 
-    public boolean isInvulnerable() { return false; }
-
     // ---- names ----
 
     /** getName */
@@ -237,8 +231,6 @@ public abstract class Entity {
     /** setCustomNameVisible */
     public void m_20340_(boolean visible) { this.customNameVisible = visible; }
 
-    public boolean isCustomNameVisible() { return customNameVisible; }
-
     // ---- fire and air ----
 
     /** isOnFire */
@@ -247,15 +239,11 @@ public abstract class Entity {
     /** setRemainingFireTicks */
     public void m_7311_(int ticks) { this.remainingFireTicks = ticks; }
 
-    public int getRemainingFireTicks() { return remainingFireTicks; }
-
     /** setSecondsOnFire */
     public void m_20254_(int seconds) { if (remainingFireTicks < seconds * 20) remainingFireTicks = seconds * 20; }
 
     /** clearFire */
     public void m_20095_() { remainingFireTicks = 0; }
-
-    public int getAirSupply() { return airSupply; }
 
     /** setAirSupply */
     public void m_20301_(int value) { this.airSupply = value; }
@@ -267,10 +255,6 @@ public abstract class Entity {
 
     /** getVehicle */
     public Entity m_20202_() { return vehicle; }
-
-    public List<Entity> getPassengers() { return List.copyOf(passengers); }
-
-    public boolean isPassenger() { return vehicle != null; }
 
     /** startRiding: refused when the EntityMountEvent is cancelled. */
     public boolean m_7998_(Entity target, boolean force) {

@@ -46,8 +46,6 @@ public abstract class LivingEntity extends Entity {
 
     public double getAttributeValue(Attribute attribute) { return attributes.getOrDefault(attribute, attribute.defaultValue()); }
 
-    public void setAttributeBase(Attribute attribute, double value) { attributes.put(attribute, value); }
-
     @Override public void tick() {
         super.tick();
         if (swingTime > 0) swingTime--;
@@ -69,8 +67,6 @@ public abstract class LivingEntity extends Entity {
 
     /** heal */
     public void m_5634_(float amount) { if (health > 0) m_21153_(health + amount); }
-
-    public boolean isDeadOrDying() { return health <= 0.0F; }
 
     @Override public boolean m_6084_() { return super.m_6084_() && !dead && health > 0; }
 
@@ -128,8 +124,6 @@ public abstract class LivingEntity extends Entity {
     public boolean hasEffect(MobEffect effect) { return effects.containsKey(effect); }
 
     public MobEffectInstance getEffect(MobEffect effect) { return effects.get(effect); }
-
-    public Collection<MobEffectInstance> getActiveEffects() { return List.copyOf(effects.values()); }
 
     /** removeAllEffects */
     public boolean m_21219_() {

@@ -13,8 +13,6 @@ public class FoodData {
 
     public void setFoodLevel(int value) { this.foodLevel = Math.max(0, Math.min(20, value)); }
 
-    public float getSaturationLevel() { return saturationLevel; }
-
     /** needsFood */
     public boolean m_38721_() { return foodLevel < 20; }
 

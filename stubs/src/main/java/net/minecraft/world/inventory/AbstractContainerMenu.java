@@ -32,8 +32,6 @@ public abstract class AbstractContainerMenu {
         return slot;
     }
 
-    public Slot getSlot(int index) { return f_38839_.get(index); }
-
     /** stillValid */
     public abstract boolean m_6875_(Player player);
 
@@ -54,10 +52,6 @@ public abstract class AbstractContainerMenu {
             }
         }
     }
-
-    public ItemStack getCarried() { return carried; }
-
-    public void setCarried(ItemStack stack) { this.carried = stack; }
 
     /** Closing: what the cursor holds goes back to the player. */
     public void removed(Player player) {

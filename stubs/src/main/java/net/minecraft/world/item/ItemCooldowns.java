@@ -14,8 +14,6 @@ public class ItemCooldowns {
     /** addCooldown */
     public void m_41524_(Item item, int ticks) { ends.put(item, tickCount + ticks); }
 
-    public void removeCooldown(Item item) { ends.remove(item); }
-
     public void tick() {
         tickCount++;
         ends.values().removeIf(end -> end <= tickCount);

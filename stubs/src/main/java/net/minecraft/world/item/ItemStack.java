@@ -79,8 +79,6 @@ public final class ItemStack {
         return tag;
     }
 
-    public void setTag(CompoundTag value) { this.tag = value; }
-
     /** is(Item) */
     public boolean m_150930_(Item other) { return m_41720_() == other; }
 

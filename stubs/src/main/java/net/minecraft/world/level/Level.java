@@ -87,8 +87,6 @@ public abstract class Level implements LevelReader {
         return true;
     }
 
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return m_7731_(pos, state, 3); }
-
     /** removeBlock */
     public boolean m_7471_(BlockPos pos, boolean moving) { return m_7731_(pos, Blocks.AIR.m_49966_(), 3); }
 
@@ -105,8 +103,6 @@ public abstract class Level implements LevelReader {
     }
 
     @Override public BlockEntity m_7702_(BlockPos pos) { return storage.blockEntities.get(pos); }
-
-    public Map<BlockPos, BlockState> getSetBlocks() { return java.util.Collections.unmodifiableMap(storage.blocks); }
 
     // ---- light ----
 

@@ -18,8 +18,6 @@ public abstract class RenderLivingEvent<T extends LivingEntity, M extends Entity
 
     public LivingEntity getEntity() { return entity; }
 
-    public LivingEntityRenderer<T, M> getRenderer() { return renderer; }
-
     /** Before the entity is drawn; cancelling it leaves the entity undrawn. */
     @Cancelable
     public static class Pre<T extends LivingEntity, M extends EntityModel<T>> extends RenderLivingEvent<T, M> {

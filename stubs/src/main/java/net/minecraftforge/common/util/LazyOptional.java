@@ -41,5 +41,4 @@ public final class LazyOptional<T> {
     @SuppressWarnings("unchecked")
     public <X> LazyOptional<X> cast() { return (LazyOptional<X>) this; }
 
-    public void invalidate() { valid = false; }
 }

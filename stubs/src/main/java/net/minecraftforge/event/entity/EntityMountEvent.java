@@ -28,5 +28,4 @@ public class EntityMountEvent extends EntityEvent {
 
     public boolean isMounting() { return mounting; }
 
-    public boolean isDismounting() { return !mounting; }
 }

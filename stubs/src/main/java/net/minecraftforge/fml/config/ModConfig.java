@@ -52,16 +52,6 @@ public class ModConfig {
         return fileName;
     }
 
-    /** The loaded data (a night-config CommentedFileConfig when loaded by ConfigTracker), or null. */
-    public CommentedConfig getConfigData() {
-        return configData;
-    }
-
-    /** The file the data was loaded from, or null when not loaded from a file. */
-    public Path getFullPath() {
-        return configData instanceof FileConfig file ? file.getNioPath() : null;
-    }
-
     /** Writes the loaded data back to its file; does nothing when not loaded. */
     public void save() {
         if (configData instanceof FileConfig file) file.save();

@@ -32,8 +32,6 @@ public class SimpleChannel {
 
     public ResourceLocation getName() { return name; }
 
-    public String getVersion() { return version; }
-
     public <M> MessageBuilder<M> messageBuilder(Class<M> type, int index, NetworkDirection direction) {
         return new MessageBuilder<>(this, type, index, direction);
     }

@@ -27,10 +27,6 @@ public class MagicData {
 
     public boolean isCasting() { return castingSpell != null; }
 
-    public AbstractSpell getCastingSpell() { return castingSpell; }
-
-    public long getCastEndTime() { return castEndTime; }
-
     public int getMana() { return mana; }
 
     public void setMana(int value) { this.mana = Math.max(0, Math.min(MAX_MANA, value)); }

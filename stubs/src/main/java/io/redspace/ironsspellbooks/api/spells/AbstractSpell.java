@@ -22,8 +22,6 @@ public abstract class AbstractSpell {
 
     public String getSpellId() { return spellId; }
 
-    public int getCastTime() { return castTime; }
-
     public int getCooldown() { return cooldown; }
 
     public abstract int getManaCost(int spellLevel);

@@ -32,8 +32,6 @@ public abstract class Animal extends AgeableMob {
 
     public boolean isInLove() { return inLove > 0; }
 
-    public UUID getLoveCause() { return loveCause; }
-
     @Override public void tick() {
         super.tick();
         if (inLove > 0) inLove--;

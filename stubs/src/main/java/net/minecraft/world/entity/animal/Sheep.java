@@ -18,8 +18,6 @@ public class Sheep extends Animal {
 
     public boolean isSheared() { return sheared; }
 
-    public void setSheared(boolean value) { this.sheared = value; }
-
     /** readyForShearing */
     public boolean m_6220_() { return m_6084_() && !sheared && !m_6162_(); }
 

@@ -32,8 +32,6 @@ public class Inventory implements Container {
 
     @Override public void m_6596_() { timesChanged++; }
 
-    public int getTimesChanged() { return timesChanged; }
-
     @Override public boolean stillValid(Player player) { return player == f_35978_ && player.m_6084_(); }
 
     public ItemStack getSelected() { return slots[selected]; }

@@ -154,8 +154,6 @@ public abstract class Player extends LivingEntity {
 
     // ---- sleeping ----
 
-    public boolean isSleeping() { return sleeping; }
-
     public void startSleeping() { this.sleeping = true; }
 
     /** Wakes up, as the morning does, with Forge's PlayerWakeUpEvent. */

@@ -33,17 +33,11 @@ public abstract class AbstractArrow extends Projectile {
     /** setCritArrow */
     public void m_36762_(boolean value) { this.crit = value; }
 
-    public boolean isCritArrow() { return crit; }
-
     /** setKnockback */
     public void m_36735_(int value) { this.knockback = value; }
 
-    public int getKnockback() { return knockback; }
-
     /** setPierceLevel */
     public void m_36767_(byte value) { this.pierceLevel = value; }
-
-    public byte getPierceLevel() { return pierceLevel; }
 
     /** setShotFromCrossbow */
     public void m_36793_(boolean value) { this.shotFromCrossbow = value; }

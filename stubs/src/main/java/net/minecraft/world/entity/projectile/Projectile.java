@@ -12,8 +12,6 @@ public abstract class Projectile extends Entity {
 
     protected Projectile(EntityType<? extends Projectile> type, Level level) { super(type, level); }
 
-    public Entity getOwner() { return owner; }
-
     public void setOwner(Entity value) { this.owner = value; }
 
     /** shoot: sets the velocity towards (x, y, z) at the given speed, spread by the inaccuracy. */

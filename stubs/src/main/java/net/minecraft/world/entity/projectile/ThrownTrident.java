@@ -17,5 +17,4 @@ public class ThrownTrident extends AbstractArrow {
         m_36781_(8.0);
     }
 
-    public ItemStack getTridentItem() { return tridentItem; }
 }

@@ -46,8 +46,6 @@ public class Block implements ItemLike {
 
     protected void createBlockStateDefinition(List<Property<?>> definition) {}
 
-    protected void registerDefaultState(BlockState state) { this.defaultState = state; }
-
     /** defaultBlockState */
     public BlockState m_49966_() { return defaultState; }
 

@@ -19,8 +19,6 @@ public abstract class SavedData {
 
     public void setDirty(boolean value) { this.dirty = value; }
 
-    public boolean isDirty() { return dirty; }
-
     /** Writes the data file, as the game does: the data under "data", then clean. */
     public void save(Path file) {
         if (!dirty) return;

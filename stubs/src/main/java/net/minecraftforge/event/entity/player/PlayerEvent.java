@@ -27,7 +27,6 @@ public class PlayerEvent extends LivingEvent {
 
         public Player getOriginal() { return original; }
 
-        public boolean isWasDeath() { return wasDeath; }
     }
 
     public static class PlayerLoggedInEvent extends PlayerEvent {

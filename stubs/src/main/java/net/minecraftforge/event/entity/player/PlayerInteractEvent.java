@@ -32,8 +32,6 @@ public class PlayerInteractEvent extends PlayerEvent {
 
     public BlockPos getPos() { return pos; }
 
-    public Direction getFace() { return face; }
-
     public Level getLevel() { return getEntity().m_9236_(); }
 
     public InteractionResult getCancellationResult() { return cancellationResult; }
@@ -51,8 +49,6 @@ public class PlayerInteractEvent extends PlayerEvent {
             this.localPos = localPos;
             this.target = target;
         }
-
-        public Vec3 getLocalPos() { return localPos; }
 
         public Entity getTarget() { return target; }
     }
@@ -80,7 +76,6 @@ public class PlayerInteractEvent extends PlayerEvent {
             this.hitVec = hitVec;
         }
 
-        public BlockHitResult getHitVec() { return hitVec; }
     }
 
     /** A right-click with an item in the air. */

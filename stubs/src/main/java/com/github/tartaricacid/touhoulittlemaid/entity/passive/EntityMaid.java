@@ -96,8 +96,6 @@ public class EntityMaid extends TamableAnimal {
 
     public void setSchedule(MaidSchedule value) { this.schedule = value; }
 
-    public IMaidBackpack getMaidBackpackType() { return backpack; }
-
     public void setMaidBackpackType(IMaidBackpack value) { this.backpack = value; }
 
     public boolean isHomeModeEnable() { return homeModeEnable; }
@@ -115,8 +113,6 @@ public class EntityMaid extends TamableAnimal {
     public int getExperience() { return experience; }
 
     public void setExperience(int value) { this.experience = value; }
-
-    public int getFavorability() { return favorability; }
 
     public void setFavorability(int value) { this.favorability = value; }
 

@@ -18,15 +18,11 @@ public class EntityDanmaku extends Projectile {
 
     public void setDamage(float value) { this.damage = value; }
 
-    public float getGravityVelocity() { return gravity; }
-
     public void setGravityVelocity(float value) { this.gravity = value; }
 
     public int getColor() { return color; }
 
     public void setColor(int value) { this.color = value; }
-
-    public int getDanmakuType() { return danmakuType; }
 
     public void setDanmakuType(int value) { this.danmakuType = value; }
 }

@@ -10,14 +10,6 @@ public final class AttributeSupplier {
 
     private AttributeSupplier(Map<Attribute, Double> values) { this.values = Map.copyOf(values); }
 
-    public boolean hasAttribute(Attribute attribute) { return values.containsKey(attribute); }
-
-    public double getBaseValue(Attribute attribute) {
-        Double value = values.get(attribute);
-        if (value == null) throw new IllegalArgumentException("Can't find attribute " + attribute.name());
-        return value;
-    }
-
     public Map<Attribute, Double> values() { return values; }
 
     public static Builder builder() { return new Builder(); }

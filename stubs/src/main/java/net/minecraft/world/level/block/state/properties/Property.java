@@ -15,8 +15,6 @@ public abstract class Property<T extends Comparable<T>> {
 
     public String getName() { return name; }
 
-    public Class<T> getValueClass() { return type; }
-
     public abstract Collection<T> getPossibleValues();
 
     public abstract Optional<T> getValue(String text);
