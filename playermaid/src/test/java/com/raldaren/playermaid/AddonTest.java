@@ -33,12 +33,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class AddonTest {
     @TempDir Path folder;
 
-    private static TestServer contracted(Path folder) {
-        TestServer test = TestServer.start(folder);
-        test.run("join alice", "join bob", "give alice minecraft:cake", "use alice bob", "bob /maid accept");
-        return test;
-    }
-
     private static Item item(String namespace, String path) { return BuiltInRegistries.f_257033_.get(new ResourceLocation(namespace, path)); }
 
     private static void hold(ServerPlayer player, ItemStack main, ItemStack off) {
@@ -48,7 +42,7 @@ class AddonTest {
 
     @Test
     void interactionsNeedTheirFavorAndChangeFavorStageAndMood() {
-        try (TestServer test = contracted(folder)) {
+        try (TestServer test = TestServer.contracted(folder)) {
             assertEquals(List.of("[alice] 需要至少 32 好感才能摸头。"), test.run("alice /maid interact bob pet"));
             assertEquals(List.of("[alice] 未知互动：dance"), test.run("alice /maid interact bob dance"));
             ServerPlayer bob = test.player("bob");
@@ -72,7 +66,7 @@ class AddonTest {
 
     @Test
     void twoUnengravedRingsMarryAndTheRingAsksForTheNextStep() {
-        try (TestServer test = contracted(folder)) {
+        try (TestServer test = TestServer.contracted(folder)) {
             ServerPlayer alice = test.player("alice"), bob = test.player("bob");
             Item ring = item("maidmarriage", "proposal_ring");
             AddonRelationshipData.setFavorability(bob, 200);
@@ -93,7 +87,7 @@ class AddonTest {
 
     @Test
     void giftsAreSortedTwiceADayAndToolsOrRingsAreNoGifts() {
-        try (TestServer test = contracted(folder)) {
+        try (TestServer test = TestServer.contracted(folder)) {
             ServerPlayer alice = test.player("alice"), bob = test.player("bob");
             assertEquals(MaidMarriageCompat.GiftCategory.RAINBOW, MaidMarriageCompat.category(new ItemStack(item("maidmarriage", "rainbow_bouquet"))));
             assertEquals(MaidMarriageCompat.GiftCategory.FLOWER, MaidMarriageCompat.category(new ItemStack(Items.POPPY)));
@@ -119,7 +113,7 @@ class AddonTest {
 
     @Test
     void bondAbilitiesAreUnlockedWithLevelAndPointsAndSynced() {
-        try (TestServer test = contracted(folder)) {
+        try (TestServer test = TestServer.contracted(folder)) {
             ServerPlayer alice = test.player("alice"), bob = test.player("bob");
             AddonRelationshipData.setFavorability(bob, 100);
             assertEquals(List.of("[alice] 能力不存在、已经解锁，或羁绊等级/P点不足。需要 16 P点。"), test.run("alice /maid bondunlock bob ysm_action"));
@@ -135,7 +129,7 @@ class AddonTest {
 
     @Test
     void unlockedAbilitiesActOnTheirOwn() {
-        try (TestServer test = contracted(folder)) {
+        try (TestServer test = TestServer.contracted(folder)) {
             ServerPlayer alice = test.player("alice"), bob = test.player("bob");
             AddonRelationshipData.setFavorability(bob, 256);
             test.run("alice /maid bondunlock bob random_gift", "alice /maid bondunlock bob morning_kiss", "alice /maid bondunlock bob emergency_heal",
@@ -156,7 +150,7 @@ class AddonTest {
 
     @Test
     void moodRecoversRisesWithWorkAndHurtAndStrikes() {
-        try (TestServer test = contracted(folder)) {
+        try (TestServer test = TestServer.contracted(folder)) {
             ServerPlayer bob = test.player("bob");
             AddonRelationshipData.setMood(bob, 30);
             test.run("tick 200");
@@ -183,7 +177,7 @@ class AddonTest {
 
     @Test
     void baublesPullItemsMoveThemToTheChestAndSaveTheMaid() {
-        try (TestServer test = contracted(folder)) {
+        try (TestServer test = TestServer.contracted(folder)) {
             ServerPlayer bob = test.player("bob");
             test.run("setblock 2 0 0 minecraft:chest", "give bob touhou_little_maid:wireless_io", "useblock bob 2 0 0");
             MaidBaubleInventory baubles = new MaidBaubleInventory(bob);
@@ -207,7 +201,7 @@ class AddonTest {
 
     @Test
     void theOwnersHunterBeltRaisesTheMaidsDamageAndLearns() {
-        try (TestServer test = contracted(folder)) {
+        try (TestServer test = TestServer.contracted(folder)) {
             CuriosAccess.stacks(test.player("alice")).get(0).insertItem(0, new ItemStack(ItemRegistry.HUNTER_BELT.get()), false);
             test.run("spawn minecraft:zombie 2 0 0", "tick 20", "attack bob zombie");
             Zombie zombie = test.server.m_129783_().m_6443_(Zombie.class, test.player("bob").m_20191_().m_82400_(5), z -> true).get(0);

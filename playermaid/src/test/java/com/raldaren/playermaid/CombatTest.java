@@ -30,13 +30,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class CombatTest {
     @TempDir Path folder;
 
-    private static TestServer fighting(Path folder, String mode) {
-        TestServer test = TestServer.start(folder);
-        test.run("join alice", "join bob", "give alice minecraft:cake", "use alice bob", "bob /maid accept",
-                "alice /maid work bob " + mode, "bob /maid workaccept", "alice /maid auto bob true");
-        return test;
-    }
-
     private static <T extends Entity> List<T> all(TestServer test, Class<T> type) {
         return test.server.m_129783_().getAllEntities().stream().filter(type::isInstance).map(type::cast).toList();
     }
@@ -45,7 +38,7 @@ class CombatTest {
 
     @Test
     void meleeHitsTheNearestMonsterInReachWithTheWorkBonus() {
-        try (TestServer test = fighting(folder, "attack")) {
+        try (TestServer test = TestServer.working(folder, "attack")) {
             test.run("spawn minecraft:zombie 5 0 0", "tick 10");
             assertEquals(20.0F, zombie(test).m_21223_());
             test.run("spawn minecraft:zombie 2 0 0 near", "tick 5");
@@ -60,7 +53,7 @@ class CombatTest {
 
     @Test
     void theBowShootsAnAimedArrowThenCoolsDownAndNeedsArrows() {
-        try (TestServer test = fighting(folder, "ranged_attack")) {
+        try (TestServer test = TestServer.working(folder, "ranged_attack")) {
             test.run("spawn minecraft:zombie 10 0 0", "give bob minecraft:bow", "give bob minecraft:arrow 2", "tick 5");
             List<Arrow> arrows = all(test, Arrow.class);
             assertEquals(1, arrows.size());
@@ -77,7 +70,7 @@ class CombatTest {
 
     @Test
     void theCrossbowChargesBeforeItShoots() {
-        try (TestServer test = fighting(folder, "crossbow_attack")) {
+        try (TestServer test = TestServer.working(folder, "crossbow_attack")) {
             test.run("spawn minecraft:zombie 10 0 0", "give bob minecraft:crossbow", "give bob minecraft:arrow", "tick 20");
             assertEquals(0, all(test, Arrow.class).size());
             test.run("tick 10");
@@ -87,7 +80,7 @@ class CombatTest {
 
     @Test
     void theTridentIsThrownButNeverARiptideOne() {
-        try (TestServer test = fighting(folder, "trident_attack")) {
+        try (TestServer test = TestServer.working(folder, "trident_attack")) {
             test.run("spawn minecraft:zombie 10 0 0", "give bob minecraft:trident", "tick 5");
             assertEquals(1, all(test, ThrownTrident.class).size());
             assertEquals(1, test.player("bob").m_21205_().getDamageValue());
@@ -101,7 +94,7 @@ class CombatTest {
 
     @Test
     void theGoheiFiresDanmakuAtTheTarget() {
-        try (TestServer test = fighting(folder, "danmaku_attack")) {
+        try (TestServer test = TestServer.working(folder, "danmaku_attack")) {
             test.run("spawn minecraft:zombie 0.5 0 10", "give bob touhou_little_maid:hakurei_gohei", "tick 5");
             EntityDanmaku danmaku = all(test, EntityDanmaku.class).get(0);
             assertEquals(4.0F, danmaku.getDamage());
@@ -112,7 +105,7 @@ class CombatTest {
 
     @Test
     void theGunShootsReloadsAndNeedsTacz() {
-        try (TestServer test = fighting(folder, "gun_attack")) {
+        try (TestServer test = TestServer.working(folder, "gun_attack")) {
             test.player("bob").m_150109_().m_6836_(0, StandInTacz.gun(StandInTacz.GLOCK, 1));
             test.run("give bob tacz:ammo 5", "spawn minecraft:zombie 10 0 0");
             assertTrue(test.run("tick 20").contains("[bob bar] 枪械攻击等待中：弹匣和背包弹药不足，已尝试换弹"));
@@ -126,7 +119,7 @@ class CombatTest {
 
     @Test
     void theSelectedSpellIsCastWithItsManaAndCooldown() {
-        try (TestServer test = fighting(folder, "spell_attack")) {
+        try (TestServer test = TestServer.working(folder, "spell_attack")) {
             test.run("spawn minecraft:zombie 10 0 0", "give bob irons_spellbooks:spell_book");
             assertTrue(test.run("tick 5").contains("[bob bar] 法术战斗等待中：请在铁魔法轮盘中选择一个法术"));
             test.player("bob").m_150109_().m_6836_(0, StandInIronsSpells.spellBook(StandInIronsSpells.FIREBOLT_ID, 2));
@@ -141,7 +134,7 @@ class CombatTest {
 
     @Test
     void targetsAreTheNearestVisibleMonsterInRange() {
-        try (TestServer test = fighting(folder, "ranged_attack")) {
+        try (TestServer test = TestServer.working(folder, "ranged_attack")) {
             test.run("spawn minecraft:zombie 30 0 0 far");
             assertNull(RangedCombatExecutor.findTarget(test.player("bob"), 24.0));
             test.run("spawn minecraft:zombie 20 0 0 mid", "spawn minecraft:zombie 0.5 0 -12 near");

@@ -20,12 +20,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class ContractTest {
     @TempDir Path folder;
 
-    private static TestServer contracted(Path folder) {
-        TestServer test = TestServer.start(folder);
-        test.run("join alice", "join bob", "give alice minecraft:cake 2", "use alice bob", "bob /maid accept");
-        return test;
-    }
-
     @Test
     void aCakeClickInvitesWithClickableAnswersAndRefusesSelfOrOwned() {
         try (TestServer test = TestServer.start(folder)) {
@@ -47,10 +41,10 @@ class ContractTest {
 
     @Test
     void acceptBindsTakesOneCakeAndResetsData() {
-        try (TestServer test = contracted(folder)) {
+        try (TestServer test = TestServer.contracted(folder)) {
             ServerPlayer bob = test.player("bob");
             assertTrue(RelationshipService.isDirectManager(test.player("alice"), bob));
-            assertEquals(1, test.player("alice").m_21205_().m_41613_());
+            assertTrue(test.player("alice").m_21205_().m_41619_());
             assertEquals(WorkMode.IDLE, WorkManager.getMode(bob));
             assertEquals(0, AddonRelationshipData.favorability(bob));
             assertEquals(List.of("[bob] 当前没有有效的女仆请求。"), test.run("bob /maid accept"));
@@ -91,7 +85,7 @@ class ContractTest {
 
     @Test
     void statusAndListShowBothSidesAndInheritedMaids() {
-        try (TestServer test = contracted(folder)) {
+        try (TestServer test = TestServer.contracted(folder)) {
             test.run("join carol", "give bob minecraft:cake", "use bob carol", "carol /maid accept");
             assertEquals(List.of("[alice] 你当前不是女仆。你拥有 2 名在线女仆。"), test.run("alice /maid status"));
             String status = test.run("carol /maid status").get(0);
@@ -104,7 +98,7 @@ class ContractTest {
 
     @Test
     void followStayAndSummonToASafeSpotOrTheOwnersSpot() {
-        try (TestServer test = contracted(folder)) {
+        try (TestServer test = TestServer.contracted(folder)) {
             test.run("tp bob 10 0 10", "alice /maid stay bob");
             assertEquals(MaidData.Mode.STAY, MaidData.mode(test.player("bob")));
             assertEquals(10.0, MaidData.stayPoint(test.player("bob")).orElseThrow().x());
@@ -124,7 +118,7 @@ class ContractTest {
 
     @Test
     void onlyTheDirectOwnerReleasesAndBaublesGoBack() {
-        try (TestServer test = contracted(folder)) {
+        try (TestServer test = TestServer.contracted(folder)) {
             test.run("join carol", "give bob minecraft:cake", "use bob carol", "carol /maid accept");
             test.run("give carol touhou_little_maid:nimble_fabric");
             var baubles = new com.raldaren.playermaid.inventory.MaidBaubleInventory(test.player("carol"));
@@ -142,7 +136,7 @@ class ContractTest {
 
     @Test
     void forceCommandsNeedPermissionLevelTwo() {
-        try (TestServer test = contracted(folder)) {
+        try (TestServer test = TestServer.contracted(folder)) {
             test.run("join carol");
             assertEquals(List.of("[carol] Incorrect argument for command at position 5: maid <--[HERE]"), test.run("carol /maid forceclear bob"));
             test.run("op carol", "carol /maid forcebind carol bob");
@@ -154,7 +148,7 @@ class ContractTest {
 
     @Test
     void respawnKeepsTheMaidDataAndRelationshipsSurviveARestart() {
-        try (TestServer test = contracted(folder)) {
+        try (TestServer test = TestServer.contracted(folder)) {
             ServerPlayer bob = test.player("bob");
             bob.hurt(bob.m_9236_().damageSources().generic(), 1000);
             assertTrue(test.player("bob") != bob && MaidData.isMaid(test.player("bob")));

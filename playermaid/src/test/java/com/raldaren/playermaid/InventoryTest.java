@@ -30,19 +30,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class InventoryTest {
     @TempDir Path folder;
 
-    private static TestServer contracted(Path folder) {
-        TestServer test = TestServer.start(folder);
-        test.run("join alice", "join bob", "give alice minecraft:cake", "use alice bob", "bob /maid accept");
-        return test;
-    }
-
     private static MaidInventoryMenu menu(ServerPlayer player) { return (MaidInventoryMenu) player.f_36096_; }
 
     private static Item tlm(String path) { return BuiltInRegistries.f_257033_.get(new ResourceLocation("touhou_little_maid", path)); }
 
     @Test
     void eachViewOpensWithItsSlotsAndTheOwnersRows() {
-        try (TestServer test = contracted(folder)) {
+        try (TestServer test = TestServer.contracted(folder)) {
             test.run("alice /maid inventory bob");
             assertEquals(ViewType.COMBINED, menu(test.player("alice")).getViewType());
             assertEquals(41 + 36, menu(test.player("alice")).f_38839_.size());
@@ -60,7 +54,7 @@ class InventoryTest {
 
     @Test
     void aMovedItemLandsInTheMaidsInventoryAndShiftClickMovesBothWays() {
-        try (TestServer test = contracted(folder)) {
+        try (TestServer test = TestServer.contracted(folder)) {
             test.run("give alice minecraft:bread 5", "alice /maid inventory bob");
             ServerPlayer alice = test.player("alice");
             MaidInventoryMenu menu = menu(alice);
@@ -80,7 +74,7 @@ class InventoryTest {
 
     @Test
     void theMenuClosesWhenTheMaidLeavesOrGoesOffline() {
-        try (TestServer test = contracted(folder)) {
+        try (TestServer test = TestServer.contracted(folder)) {
             test.run("alice /maid inventory bob", "bob /maid leave", "tick 1");
             assertEquals(test.player("alice").inventoryMenu, test.player("alice").f_36096_);
             assertNull(Minecraft.m_91087_().f_91080_);
@@ -91,7 +85,7 @@ class InventoryTest {
 
     @Test
     void nonManagersAndTheSwitchedOffConfigAreRefused() {
-        try (TestServer test = contracted(folder)) {
+        try (TestServer test = TestServer.contracted(folder)) {
             test.run("join carol");
             assertEquals(List.of("[carol] 该玩家不是你的女仆。"), test.run("carol /maid inventory bob"));
             MaidConfig.ALLOW_OWNER_INVENTORY_MANAGEMENT.set(false);
@@ -102,7 +96,7 @@ class InventoryTest {
 
     @Test
     void baublesAreKeptPerMaidAndReturnedWhenSheLeaves() {
-        try (TestServer test = contracted(folder)) {
+        try (TestServer test = TestServer.contracted(folder)) {
             test.run("give bob touhou_little_maid:item_magnet_bauble", "give bob minecraft:bread", "bob /maid baubles");
             ServerPlayer bob = test.player("bob");
             MaidInventoryMenu menu = menu(bob);
@@ -118,7 +112,7 @@ class InventoryTest {
 
     @Test
     void curiosSlotsComeFromTheCuriosApiAndVanishWithoutTheMod() {
-        try (TestServer test = contracted(folder)) {
+        try (TestServer test = TestServer.contracted(folder)) {
             test.run("alice /maid curios bob");
             MaidInventoryMenu menu = menu(test.player("alice"));
             menu.f_38839_.get(0).m_5852_(new ItemStack(Items.f_42416_));
@@ -131,7 +125,7 @@ class InventoryTest {
 
     @Test
     void theScreenShowsTheMaidAndEveryButtonActsOnTheServer() {
-        try (TestServer test = contracted(folder)) {
+        try (TestServer test = TestServer.contracted(folder)) {
             test.run("alice /maid inventory bob", "click 主页");
             List<String> screen = test.run("screen");
             assertTrue(screen.containsAll(List.of("[screen] bob 的女仆界面", "[screen text] 女仆：bob", "[screen text] 驻守：关", "[screen button] 作息")), screen.toString());
@@ -155,7 +149,7 @@ class InventoryTest {
 
     @Test
     void actionsAreRefusedOutOfRangeOrWithTheirTabSwitchedOff() {
-        try (TestServer test = contracted(folder)) {
+        try (TestServer test = TestServer.contracted(folder)) {
             test.run("alice /maid inventory bob", "click 主页");
             MaidConfig.GUI_TASK_TAB.set(false);
             test.run("click 任务");

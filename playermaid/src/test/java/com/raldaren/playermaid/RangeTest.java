@@ -16,15 +16,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class RangeTest {
     @TempDir Path folder;
 
-    private static TestServer contracted(Path folder) {
-        TestServer test = TestServer.start(folder);
-        test.run("join alice", "join bob", "give alice minecraft:cake", "use alice bob", "bob /maid accept");
-        return test;
-    }
-
     @Test
     void rangeCommandsShowPresetsSetValuesAndTellTheOtherSide() {
-        try (TestServer test = contracted(folder)) {
+        try (TestServer test = TestServer.contracted(folder)) {
             assertEquals(List.of("[bob] 当前活动范围：8格 范围：[4] [8] [16] [32] [64] [128] [无限制]"), test.run("bob /maid range self"));
             List<Component> messages = test.server.getMessageLog();
             Component presets = messages.get(messages.size() - 1).getSiblings().get(0);
@@ -42,7 +36,7 @@ class RangeTest {
 
     @Test
     void theRangeIsClampedToOneTo128() {
-        try (TestServer test = contracted(folder)) {
+        try (TestServer test = TestServer.contracted(folder)) {
             ServerPlayer bob = test.player("bob");
             MaidData.setActivityRange(bob, 300);
             assertEquals(128.0, MaidData.activityRange(bob));
@@ -55,7 +49,7 @@ class RangeTest {
 
     @Test
     void aFollowingMaidOutOfRangeOrInAnotherDimensionComesToTheOwner() {
-        try (TestServer test = contracted(folder)) {
+        try (TestServer test = TestServer.contracted(folder)) {
             test.run("alice /maid range bob 4", "tp bob 4 0 0", "tick 20");
             assertEquals(4.0, test.player("bob").m_20185_());
             test.run("tp bob 20 0 0", "tick 20");
@@ -69,7 +63,7 @@ class RangeTest {
 
     @Test
     void aStayingMaidOutOfRangeGoesBackToHerStayPoint() {
-        try (TestServer test = contracted(folder)) {
+        try (TestServer test = TestServer.contracted(folder)) {
             test.run("alice /maid range bob 4", "tp bob 10 0 10", "alice /maid stay bob", "tp alice 50 0 50", "tp bob 13 0 10", "tick 20");
             assertEquals(13.0, test.player("bob").m_20185_());
             test.run("tp bob 30 0 10", "tick 20");
@@ -79,7 +73,7 @@ class RangeTest {
 
     @Test
     void theStatusBarShowsEveryTwentyTicksWhenItIsOn() {
-        try (TestServer test = contracted(folder)) {
+        try (TestServer test = TestServer.contracted(folder)) {
             List<String> printed = test.run("tick 20");
             assertTrue(printed.contains("[bob bar] 女仆 | 主人：alice | 模式：跟随 | 工作：待命 | 自动：关 | 范围：8格 | 初识 | 情绪：开心 | 羁绊：0"), printed.toString());
             assertTrue(printed.contains("[alice bar] 主人 | 在线女仆：1"));
@@ -90,7 +84,7 @@ class RangeTest {
 
     @Test
     void friendlyFireIsBlockedBothWaysWhileTheConfigSaysSo() {
-        try (TestServer test = contracted(folder)) {
+        try (TestServer test = TestServer.contracted(folder)) {
             assertEquals(List.of("[alice bar] 主人与自己的女仆之间已关闭友伤。"), test.run("attack alice bob"));
             assertEquals(List.of("[bob bar] 主人与自己的女仆之间已关闭友伤。"), test.run("attack bob alice"));
             assertEquals(20.0F, test.player("bob").m_21223_());
@@ -102,7 +96,7 @@ class RangeTest {
 
     @Test
     void theOwnerRidesOnlyARideableMaidWhileTheConfigAllowsIt() {
-        try (TestServer test = contracted(folder)) {
+        try (TestServer test = TestServer.contracted(folder)) {
             test.run("join carol");
             assertEquals(List.of("alice could not ride bob"), test.run("ride alice bob"));
             MaidData.setRideable(test.player("bob"), true);

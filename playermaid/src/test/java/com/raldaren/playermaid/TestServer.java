@@ -25,6 +25,20 @@ final class TestServer implements AutoCloseable {
 
     static TestServer start(Path folder) { return new TestServer(folder); }
 
+    /** alice and bob online, bob alice's maid through a cake request. */
+    static TestServer contracted(Path folder) {
+        TestServer test = start(folder);
+        test.run("join alice", "join bob", "give alice minecraft:cake", "use alice bob", "bob /maid accept");
+        return test;
+    }
+
+    /** alice's maid bob, set to the work mode with auto work on. */
+    static TestServer working(Path folder, String mode) {
+        TestServer test = contracted(folder);
+        test.run("alice /maid work bob " + mode, "bob /maid workaccept", "alice /maid auto bob true");
+        return test;
+    }
+
     /** Runs console lines and returns what they printed. */
     List<String> run(String... lines) {
         for (String line : lines) Main.execute(server, line);

@@ -30,12 +30,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class TouhouTest {
     @TempDir Path folder;
 
-    private static TestServer contracted(Path folder) {
-        TestServer test = TestServer.start(folder);
-        test.run("join alice", "join bob", "give alice minecraft:cake", "use alice bob", "bob /maid accept");
-        return test;
-    }
-
     private static EntityMaid maid(TestServer test, String name) {
         return test.server.m_129783_().m_6443_(EntityMaid.class, test.player("alice").m_20191_().m_82400_(30),
                 m -> m.m_7755_().getString().equals(name)).get(0);
@@ -47,7 +41,7 @@ class TouhouTest {
 
     @Test
     void theOwnerBindsTheBedHeLooksAtAndSendsHisMaidToRest() {
-        try (TestServer test = contracted(folder)) {
+        try (TestServer test = TestServer.contracted(folder)) {
             assertEquals(List.of("[alice] 该女仆还没有绑定有效的女仆床。"), test.run("alice /maid sleep bob"));
             test.run("setblock 7 0 0 touhou_little_maid:maid_bed", "look alice 7 0 0");
             assertEquals(List.of("[alice] 请站在女仆附近并看向 6 格内的车万女仆床。"), test.run("alice /maid bed bob"));
@@ -63,7 +57,7 @@ class TouhouTest {
 
     @Test
     void theSmartSlabStoresTheMaidAndRecallsHerWithItsChecks() {
-        try (TestServer test = contracted(folder)) {
+        try (TestServer test = TestServer.contracted(folder)) {
             test.run("join carol", "give carol touhou_little_maid:smart_slab_empty");
             assertEquals(List.of("[carol] 只能绑定你自己的玩家女仆。"), test.run("use carol bob"));
             test.run("give alice touhou_little_maid:smart_slab_empty", "use alice bob", "tp bob 30 0 0", "useitem alice");
@@ -83,7 +77,7 @@ class TouhouTest {
 
     @Test
     void theBellFurnitureAndTheMaidsOwnBedClick() {
-        try (TestServer test = contracted(folder)) {
+        try (TestServer test = TestServer.contracted(folder)) {
             test.run("tp bob 20 0 0", "give alice touhou_little_maid:servant_bell");
             assertEquals(List.of("[alice] 仆从铃召回了 1 名玩家女仆。"), test.run("useitem alice"));
             assertEquals(1.5, test.player("bob").m_20185_());
@@ -97,7 +91,7 @@ class TouhouTest {
 
     @Test
     void aSneakingCakeClickContractsWithATamedMaidEntity() {
-        try (TestServer test = contracted(folder)) {
+        try (TestServer test = TestServer.contracted(folder)) {
             test.run("join carol", "spawn touhou_little_maid:maid 1 0 1 Wild", "give carol minecraft:cake 2", "sneak carol");
             assertEquals(List.of("[carol] 只能与已驯服的女仆实体签订契约。"), test.run("use carol Wild"));
             test.run("spawn touhou_little_maid:maid 1 0 2 Reimu", "give alice minecraft:cake 2", "use alice Reimu");
@@ -115,7 +109,7 @@ class TouhouTest {
 
     @Test
     void theMaidEntitysTaskReachesItsPlayerMaidsAndItsDeathEndsTheContract() {
-        try (TestServer test = contracted(folder)) {
+        try (TestServer test = TestServer.contracted(folder)) {
             test.run("join carol", "spawn touhou_little_maid:maid 1 0 2 Reimu", "give alice minecraft:cake", "use alice Reimu",
                     "give carol minecraft:cake", "sneak carol", "use carol Reimu");
             maid(test, "Reimu").setTask(TaskManager.getTaskMap().get(new ResourceLocation("touhou_little_maid", "torch")));
@@ -140,7 +134,7 @@ class TouhouTest {
 
     @Test
     void theNativeGuiEditsTheMaidThroughTheProxyUntilItCloses() {
-        try (TestServer test = contracted(folder)) {
+        try (TestServer test = TestServer.contracted(folder)) {
             model(test.player("bob")).setModel("touhou:reimu", "red");
             test.player("bob").m_150109_().m_6836_(9, new ItemStack(Items.f_42406_, 3));
             test.run("use alice bob", "tick 1");
@@ -174,7 +168,7 @@ class TouhouTest {
 
     @Test
     void withoutYesSteveModelTheProxyHasNoModelAndNothingFails() {
-        try (TestServer test = contracted(folder)) {
+        try (TestServer test = TestServer.contracted(folder)) {
             ModList.get().remove("yes_steve_model");
             test.run("use alice bob", "tick 2");
             assertTrue(Minecraft.m_91087_().f_91080_ instanceof MaidMainContainerGui gui && !gui.getMenu().getMaid().isYsmModel());

@@ -24,14 +24,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class WorkTest {
     @TempDir Path folder;
 
-    /** alice's maid bob, set to the mode with auto work on. */
-    private static TestServer working(Path folder, String mode) {
-        TestServer test = TestServer.start(folder);
-        test.run("join alice", "join bob", "give alice minecraft:cake", "use alice bob", "bob /maid accept",
-                "alice /maid work bob " + mode, "bob /maid workaccept", "alice /maid auto bob true");
-        return test;
-    }
-
     private static String block(TestServer test, int x, int y, int z) { return test.server.m_129783_().m_8055_(new BlockPos(x, y, z)).toString(); }
 
     private static int count(ServerPlayer player, Item item) {
@@ -74,7 +66,7 @@ class WorkTest {
 
     @Test
     void effectsPickupAndTheScheduleFollowTheMode() {
-        try (TestServer test = working(folder, "farm")) {
+        try (TestServer test = TestServer.working(folder, "farm")) {
             test.run("tick 20");
             ServerPlayer bob = test.player("bob");
             assertTrue(bob.hasEffect(MobEffects.f_19598_) && bob.hasEffect(MobEffects.f_19621_));
@@ -95,7 +87,7 @@ class WorkTest {
 
     @Test
     void farmHarvestsRipeCropsAtTheIntervalAndReplants() {
-        try (TestServer test = working(folder, "farm")) {
+        try (TestServer test = TestServer.working(folder, "farm")) {
             test.run("setblock 2 -1 0 minecraft:farmland", "setblock 2 0 0 minecraft:wheat[age=7]", "setblock 3 -1 0 minecraft:farmland",
                     "give bob minecraft:wheat_seeds 3", "tick 19");
             assertEquals("minecraft:wheat[age=7]", block(test, 2, 0, 0));
@@ -110,7 +102,7 @@ class WorkTest {
 
     @Test
     void sugarCaneIsCutAtTheTopAndPlantedBesideWater() {
-        try (TestServer test = working(folder, "sugar_cane")) {
+        try (TestServer test = TestServer.working(folder, "sugar_cane")) {
             test.run("setblock 0 -1 3 minecraft:sand", "setblock 1 -1 3 minecraft:water", "setblock 0 0 3 minecraft:sugar_cane",
                     "setblock 0 1 3 minecraft:sugar_cane", "tick 20");
             assertEquals("minecraft:air", block(test, 0, 1, 3));
@@ -129,7 +121,7 @@ class WorkTest {
                 {"cocoa", "minecraft:iron_axe", "setblock 2 0 0 minecraft:cocoa[age=2,facing=east]", "minecraft:cocoa[facing=east,age=0]"},
         };
         for (String[] scene : scenes) {
-            try (TestServer test = working(folder.resolve(scene[0]), scene[0])) {
+            try (TestServer test = TestServer.working(folder.resolve(scene[0]), scene[0])) {
                 test.run("setblock 3 0 0 minecraft:jungle_log", scene[2], "give bob " + scene[1], "tick 20");
                 assertEquals(scene[3], block(test, 2, 0, 0), scene[0]);
                 assertEquals(1, test.player("bob").m_21205_().getDamageValue(), scene[0]);
@@ -139,7 +131,7 @@ class WorkTest {
 
     @Test
     void honeyShearsAndMilkTradeTheirItems() {
-        try (TestServer test = working(folder, "honey")) {
+        try (TestServer test = TestServer.working(folder, "honey")) {
             test.run("setblock 2 0 0 minecraft:beehive[honey_level=5]", "give bob minecraft:glass_bottle", "tick 20");
             assertEquals("minecraft:beehive[honey_level=0]", block(test, 2, 0, 0));
             assertEquals(1, count(test.player("bob"), Items.f_42787_));
@@ -153,7 +145,7 @@ class WorkTest {
 
     @Test
     void feedModesFeedTheOwnerAndAnimals() {
-        try (TestServer test = working(folder, "feed")) {
+        try (TestServer test = TestServer.working(folder, "feed")) {
             test.player("alice").m_36324_().setFoodLevel(10);
             test.run("give bob minecraft:bread 2", "tick 20");
             assertEquals(15, test.player("alice").m_36324_().getFoodLevel());
@@ -166,7 +158,7 @@ class WorkTest {
 
     @Test
     void torchesGoWhereItIsDarkAndFiresAreAllPutOut() {
-        try (TestServer test = working(folder, "torch")) {
+        try (TestServer test = TestServer.working(folder, "torch")) {
             test.run("give bob minecraft:torch 2", "tick 20");
             assertEquals(2, count(test.player("bob"), Items.f_42000_));
             test.run("time night", "tick 20");
@@ -184,7 +176,7 @@ class WorkTest {
 
     @Test
     void modesWithoutAToolOrAnExecutorSaySoAndChangeNothing() {
-        try (TestServer test = working(folder, "melon")) {
+        try (TestServer test = TestServer.working(folder, "melon")) {
             test.run("setblock 2 0 0 minecraft:melon");
             List<String> printed = test.run("tick 20");
             assertTrue(printed.contains("[bob bar] 工作等待中：附近没有可处理目标，或自动收割西瓜和南瓜；背包需有斧"), printed.toString());
