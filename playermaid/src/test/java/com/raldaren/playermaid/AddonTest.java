@@ -165,7 +165,9 @@ class AddonTest {
             AddonRelationshipData.setMood(bob, 180);
             assertTrue(test.run("tick 200").contains("[bob bar] 情绪过差，自动工作暂时罢工。"));
             AddonRelationshipData.setMood(bob, 100);
-            MaidConfig.MOOD_STRIKE_CHANCE.set(1.0);
+            bob.m_217043_().setSeed(0L);
+            assertFalse(LittleMadCompat.isStriking(bob));
+            bob.m_217043_().setSeed(5120L);
             assertTrue(LittleMadCompat.isStriking(bob));
             AddonRelationshipData.setMood(bob, 100);
             test.run("setblock 3 0 0 minecraft:red_bed", "time night", "useblock bob 3 0 0", "time day", "tick 1");
