@@ -73,6 +73,8 @@ public final class Main {
             run(server, trimmed);
         } catch (IllegalArgumentException | IllegalStateException | IndexOutOfBoundsException e) {
             server.output("Console error: " + e.getMessage());
+        } catch (RuntimeException e) {
+            server.output("Console error: " + e);
         }
     }
 
