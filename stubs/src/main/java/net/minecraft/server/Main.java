@@ -16,6 +16,7 @@ import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -46,7 +47,7 @@ import java.util.List;
  * use NAME TARGET | useblock NAME X Y Z | useitem NAME | attack NAME TARGET | ride NAME TARGET | tp NAME X Y Z [DIMENSION]
  * setblock X Y Z BLOCK_ID[prop=value,...] | spawn ENTITY_ID X Y Z [NAME] | look NAME X Y Z
  * screen | click TEXT | close   (the local client: the first player who joined)
- * sneak NAME [on|off]
+ * sneak NAME [on|off] | slot NAME INDEX [shift]   (click a slot of the player's open menu)
  * where TARGET | block X Y Z | inventory NAME | hold NAME SLOT   (to look at the world; hold picks the hotbar slot 0-8)
  * </pre>
  * A TARGET is a player's name, an entity's name, or an entity type (the nearest of that type).
@@ -178,6 +179,13 @@ public final class Main {
                 ServerPlayer player = Minecraft.m_91087_().localServerPlayer();
                 if (player == null || player.f_36096_ == player.inventoryMenu) throw new IllegalStateException("no menu is open");
                 player.closeContainer();
+            }
+            case "slot" -> {
+                ServerPlayer player = player(server, arg(w, 1));
+                if (player.f_36096_ == player.inventoryMenu) throw new IllegalStateException(player.m_36316_().getName() + " has no menu open");
+                boolean shift = w.length > 3 && w[3].equals("shift");
+                player.f_36096_.clicked(Integer.parseInt(arg(w, 2)), 0, shift ? ClickType.QUICK_MOVE : ClickType.PICKUP, player);
+                server.output(player.m_36316_().getName() + " holds " + player.f_36096_.getCarried() + " on the cursor");
             }
             case "hold" -> {
                 ServerPlayer player = player(server, arg(w, 1));

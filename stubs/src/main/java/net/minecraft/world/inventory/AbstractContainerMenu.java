@@ -53,6 +53,8 @@ public abstract class AbstractContainerMenu {
         }
     }
 
+    public ItemStack getCarried() { return carried; }
+
     /** Closing: what the cursor holds goes back to the player. */
     public void removed(Player player) {
         if (!carried.m_41619_()) {
