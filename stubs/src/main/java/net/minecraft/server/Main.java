@@ -13,6 +13,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.level.ServerPlayerGameMode;
+import net.minecraft.world.Container;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -192,20 +193,25 @@ public final class Main {
                 player.m_150109_().selected = Math.floorMod(Integer.parseInt(arg(w, 2)), 9);
                 server.output(player.m_36316_().getName() + " holds " + player.m_21205_());
             }
-            case "block" -> server.output("The block at " + pos(w, 1) + " is " + server.m_129783_().m_8055_(pos(w, 1)));
+            case "block" -> server.output("The block at " + pos(w, 1) + " is " + server.m_129783_().m_8055_(pos(w, 1))
+                    + (server.m_129783_().m_7702_(pos(w, 1)) instanceof Container container ? ", holding " + items(container) : ""));
             case "inventory" -> {
                 ServerPlayer player = player(server, arg(w, 1));
-                StringBuilder items = new StringBuilder();
-                for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
-                    ItemStack stack = player.m_150109_().m_8020_(i);
-                    if (!stack.m_41619_()) items.append(items.length() == 0 ? "" : ", ").append(i).append(": ").append(stack);
-                }
-                server.output(player.m_36316_().getName() + "'s inventory: " + (items.length() == 0 ? "empty" : items));
+                server.output(player.m_36316_().getName() + "'s inventory: " + items(player.m_150109_()));
             }
             case "screen" -> printScreen(server);
             case "click" -> click(server, line.substring(line.indexOf(' ') + 1).trim());
             default -> server.output("Unknown console word: " + w[0]);
         }
+    }
+
+    private static String items(Container container) {
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < container.m_6643_(); i++) {
+            ItemStack stack = container.m_8020_(i);
+            if (!stack.m_41619_()) items.append(items.length() == 0 ? "" : ", ").append(i).append(": ").append(stack);
+        }
+        return items.length() == 0 ? "nothing" : items.toString();
     }
 
     private static String arg(String[] words, int index) {
