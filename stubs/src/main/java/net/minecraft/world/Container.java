@@ -1,6 +1,8 @@
 // Stand-in for Minecraft Container: only the members this mod calls.
 package net.minecraft.world;
 
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
@@ -28,5 +30,27 @@ public interface Container {
     default boolean isEmpty() {
         for (int i = 0; i < m_6643_(); i++) if (!m_8020_(i).m_41619_()) return false;
         return true;
+    }
+
+    /** The stacks that are not empty, each with its slot, as the game saves a container. */
+    default ListTag saveItems() {
+        ListTag list = new ListTag();
+        for (int i = 0; i < m_6643_(); i++) {
+            if (m_8020_(i).m_41619_()) continue;
+            CompoundTag entry = m_8020_(i).save(new CompoundTag());
+            entry.putByte("Slot", (byte) i);
+            list.add(entry);
+        }
+        return list;
+    }
+
+    /** Empties the container, then puts back the saved stacks. */
+    default void loadItems(ListTag list) {
+        for (int i = 0; i < m_6643_(); i++) m_6836_(i, ItemStack.f_41583_);
+        for (int i = 0; i < list.size(); i++) {
+            CompoundTag entry = list.m_128728_(i);
+            int slot = entry.getByte("Slot") & 255;
+            if (slot < m_6643_()) m_6836_(slot, ItemStack.of(entry));
+        }
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft SimpleContainer: only the members this mod calls.
 package net.minecraft.world;
 
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
 import net.minecraft.world.item.ItemStack;
 
 import java.util.Arrays;
@@ -32,24 +30,4 @@ public class SimpleContainer implements Container {
     }
 
     @Override public void m_6596_() {}
-
-    public ListTag createTag() {
-        ListTag list = new ListTag();
-        for (int i = 0; i < items.length; i++) {
-            if (items[i].m_41619_()) continue;
-            CompoundTag entry = items[i].save(new CompoundTag());
-            entry.putByte("Slot", (byte) i);
-            list.add(entry);
-        }
-        return list;
-    }
-
-    public void fromTag(ListTag list) {
-        Arrays.fill(items, ItemStack.f_41583_);
-        for (int i = 0; i < list.size(); i++) {
-            CompoundTag entry = list.m_128728_(i);
-            int slot = entry.getByte("Slot") & 255;
-            if (slot < items.length) items[slot] = ItemStack.of(entry);
-        }
-    }
 }

@@ -4,7 +4,6 @@ package net.minecraft.server.level;
 import com.mojang.authlib.GameProfile;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
@@ -134,8 +133,8 @@ public class ServerPlayer extends Player {
         tag.m_128405_("GameType", gameMode.ordinal());
         tag.m_128405_("XpTotal", totalExperience);
         tag.m_128405_("FoodLevel", m_36324_().getFoodLevel());
-        tag.m_128365_("Inventory", m_150109_().save(new ListTag()));
-        tag.m_128365_("EnderItems", m_36327_().createTag());
+        tag.m_128365_("Inventory", m_150109_().saveItems());
+        tag.m_128365_("EnderItems", m_36327_().saveItems());
         tag.m_128365_("ForgeData", getPersistentData().m_6426_());
         return tag;
     }
@@ -146,8 +145,8 @@ public class ServerPlayer extends Player {
         setGameMode(GameType.values()[tag.m_128451_("GameType")]);
         giveExperiencePoints(tag.m_128451_("XpTotal"));
         m_36324_().setFoodLevel(tag.m_128451_("FoodLevel"));
-        m_150109_().load(tag.m_128437_("Inventory", 10));
-        m_36327_().fromTag(tag.m_128437_("EnderItems", 10));
+        m_150109_().loadItems(tag.m_128437_("Inventory", 10));
+        m_36327_().loadItems(tag.m_128437_("EnderItems", 10));
         setPersistentData(tag.m_128469_("ForgeData").m_6426_());
     }
 

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft Inventory: only the members this mod calls.
 package net.minecraft.world.entity.player;
 
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
@@ -90,24 +88,5 @@ public class Inventory implements Container {
             return true;
         }
         return stack.m_41613_() < before;
-    }
-
-    public ListTag save(ListTag list) {
-        for (int i = 0; i < slots.length; i++) {
-            if (slots[i].m_41619_()) continue;
-            CompoundTag entry = slots[i].save(new CompoundTag());
-            entry.putByte("Slot", (byte) i);
-            list.add(entry);
-        }
-        return list;
-    }
-
-    public void load(ListTag list) {
-        Arrays.fill(slots, ItemStack.f_41583_);
-        for (int i = 0; i < list.size(); i++) {
-            CompoundTag entry = list.m_128728_(i);
-            int slot = entry.getByte("Slot") & 255;
-            if (slot < slots.length) slots[slot] = ItemStack.of(entry);
-        }
     }
 }
