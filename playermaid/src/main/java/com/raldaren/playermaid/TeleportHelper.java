@@ -28,7 +28,7 @@ public final class TeleportHelper {
      * 把女仆传送到玩家附近的安全落点。
      *
      * @param maid 需要移动的女仆服务端实体。
-     * @param owner 女仆所属的服务端玩家。
+     * @param owner 女仆的主人（直接管理者）：服务端玩家或车万女仆（EntityMaid）；不在服务端世界时不传送。
      */
     public static void near(ServerPlayer maid, LivingEntity owner) {
         if (!(owner.m_9236_() instanceof ServerLevel level)) return;

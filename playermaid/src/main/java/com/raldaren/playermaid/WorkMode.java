@@ -41,7 +41,8 @@ public enum WorkMode {
     private final String executionHint;
 
     /**
-     * The category decides the periodic effects, and for COMBAT the shared attack action.
+     * The category decides the periodic effects; COMBAT modes are also routed, each to its own
+     * attack executor.
      */
     public enum Category {
         COMBAT("战斗"),
@@ -94,7 +95,9 @@ public enum WorkMode {
     }
 
     /**
-     * True for all seven attack modes, which all share one automatic action.
+     * True for all seven attack modes. They do not share one action: each is sent to its own
+     * executor, melee for ATTACK, RangedCombatExecutor for the bow, crossbow, trident and danmaku
+     * modes, TaczGunCompat for GUN_ATTACK and IronSpellsCompat for SPELL_ATTACK.
      */
     public boolean isCombat() {
         return category == Category.COMBAT;

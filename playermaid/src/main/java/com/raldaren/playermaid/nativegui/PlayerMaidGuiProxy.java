@@ -7,25 +7,30 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 
 /**
- * Stands in for a player maid inside the native maid GUI. NativeMaidGuiBridge spawns it at the target's position,
- * copies the target into it, opens the maid container on it and writes every edit back; the client hides it
- * outside that GUI.
+ * Stands in for a player maid inside the native maid GUI. NativeMaidGuiBridge spawns it at the
+ * target's position, copies the target into it, opens the maid container on it and writes every
+ * edit back; the client hides it outside that GUI.
  */
-public class PlayerMaidGuiProxy extends EntityMaid {
-    public PlayerMaidGuiProxy(EntityType<? extends PlayerMaidGuiProxy> type, Level level) {
+public class PlayerMaidGuiProxy extends EntityMaid
+{
+    public PlayerMaidGuiProxy(EntityType<? extends PlayerMaidGuiProxy> type, Level level)
+    {
         super(type, level);
     }
 
-    public PlayerMaidGuiProxy(Level level) {
+    public PlayerMaidGuiProxy(Level level)
+    {
         this(ModEntities.GUI_MAID_PROXY.get(), level);
     }
 
     /**
-     * The bridge moves and syncs the proxy every tick, so it runs none of a maid's own ticking: no MaidTickEvent,
-     * which would otherwise enter the proxy into the relationship graph as a maid of the owner.
+     * The bridge moves and syncs the proxy every tick, so it runs none of a maid's own ticking: no
+     * MaidTickEvent, which would otherwise enter the proxy into the relationship graph as a maid of
+     * the owner.
      */
     @Override
-    public void tick() {
+    public void tick()
+    {
         f_19797_++;
     }
 }
