@@ -17,6 +17,4 @@ public enum ChatFormatting {
     }
 
     public boolean isColor() { return color; }
-
-    public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
 }

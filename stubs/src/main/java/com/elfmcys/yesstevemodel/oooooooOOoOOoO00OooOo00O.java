@@ -4,7 +4,6 @@ package com.elfmcys.yesstevemodel;
 import net.minecraft.server.level.ServerPlayer;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** One player's chosen model id (first getter) and texture id (second), plus a record of the animations played on them. */
@@ -22,7 +21,5 @@ public final class oooooooOOoOOoO00OooOo00O {
     public void setModel(String modelId, String textureId) { this.modelId = modelId; this.textureId = textureId; }
 
     public String modelId() { return modelId; }
-
-    public String textureId() { return textureId; }
 
 }

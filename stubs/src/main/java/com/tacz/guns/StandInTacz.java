@@ -21,7 +21,8 @@ import java.util.Map;
  * an ammo stack without AmmoId is tacz:9mm, so plain items from the console `give` work.
  */
 public final class StandInTacz {
-    public static final String GLOCK = "tacz:glock_17", M700 = "tacz:m700", AMMO_9MM = "tacz:9mm", AMMO_308 = "tacz:308";
+    public static final String GLOCK = "tacz:glock_17";
+    private static final String M700 = "tacz:m700", AMMO_9MM = "tacz:9mm", AMMO_308 = "tacz:308";
 
     /** shootInterval in ticks; bolt = needs bolt() after each shot. */
     public record GunData(String id, String ammoId, int magazine, int shootInterval, float damage, boolean bolt) {}
@@ -56,13 +57,6 @@ public final class StandInTacz {
         tag.m_128359_("GunId", gunId);
         tag.m_128405_("GunCurrentAmmoCount", ammoInMagazine);
         tag.m_128379_("GunChambered", ammoInMagazine > 0);
-        return stack;
-    }
-
-    public static ItemStack ammo(String ammoId, int count) {
-        init();
-        ItemStack stack = new ItemStack(AMMO_ITEM, count);
-        stack.m_41784_().m_128359_("AmmoId", ammoId);
         return stack;
     }
 

@@ -25,7 +25,8 @@ import net.minecraftforge.event.TickEvent;
 /** Spells, items, firebolt type and the player tick. A plain book has no spell until it is used in the air (or made by spellBook). */
 public final class StandInIronsSpells {
     public static final String SELECTED_SPELL = "SelectedSpell", SPELL_LEVEL = "SpellLevel";
-    public static final String FIREBOLT_ID = "irons_spellbooks:firebolt", HEAL_ID = "irons_spellbooks:heal";
+    public static final String FIREBOLT_ID = "irons_spellbooks:firebolt";
+    private static final String HEAL_ID = "irons_spellbooks:heal";
     public static final AbstractSpell FIREBOLT_SPELL = new AbstractSpell(FIREBOLT_ID, 0, 40) {
         @Override public int getManaCost(int spellLevel) { return 10 + 2 * spellLevel; }
         @Override public void onCast(Level level, int spellLevel, LivingEntity caster) { FireboltProjectile.shoot(level, caster, 5.0F + spellLevel); }
@@ -67,9 +68,6 @@ public final class StandInIronsSpells {
 
     /** A spell book with that spell and level selected; runs init() first. */
     public static ItemStack spellBook(String spellId, int level) { return withSpell(false, spellId, level); }
-
-    /** The same as a scroll, which a cast uses up. */
-    public static ItemStack scroll(String spellId, int level) { return withSpell(true, spellId, level); }
 
     private static ItemStack withSpell(boolean scroll, String spellId, int level) {
         init();

@@ -7,7 +7,6 @@ import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
@@ -31,10 +30,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
 
     /** getServer */
     public MinecraftServer m_81377_() { return server; }
-
-    public Entity getEntity() { return entity; }
-
-    public ServerLevel getLevel() { return entity instanceof ServerPlayer player ? player.m_284548_() : server.m_129783_(); }
 
     public ServerPlayer getPlayer() { return entity instanceof ServerPlayer player ? player : null; }
 

@@ -8,7 +8,6 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class MappedRegistry<T> implements Registry<T> {
     private final ResourceKey<? extends Registry<T>> key;
@@ -34,8 +33,6 @@ public class MappedRegistry<T> implements Registry<T> {
     @Override public T get(ResourceLocation id) { return id == null ? null : byId.get(id); }
 
     @Override public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
-
-    @Override public Set<ResourceLocation> keySet() { return byId.keySet(); }
 
     @Override public Iterator<T> iterator() { return byId.values().iterator(); }
 }

@@ -4,9 +4,6 @@ package net.minecraft.core;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-import java.util.Optional;
-import java.util.Set;
-
 public interface Registry<T> extends Iterable<T> {
     ResourceKey<? extends Registry<T>> key();
 
@@ -15,11 +12,7 @@ public interface Registry<T> extends Iterable<T> {
 
     T get(ResourceLocation id);
 
-    default Optional<T> getOptional(ResourceLocation id) { return Optional.ofNullable(get(id)); }
-
     boolean containsKey(ResourceLocation id);
-
-    Set<ResourceLocation> keySet();
 
     static <T, V extends T> V register(Registry<T> registry, ResourceLocation id, V value) {
         ((MappedRegistry<T>) registry).register(id, value);

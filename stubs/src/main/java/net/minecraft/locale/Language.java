@@ -29,9 +29,6 @@ public final class Language {
         return instance;
     }
 
-    /** Reloads the translations, for example after the loaded mod list changed. */
-    public static synchronized void reload() { instance = null; }
-
     private static Language load() {
         Language language = new Language();
         for (String namespace : ModList.get().getModIds()) {
@@ -47,8 +44,6 @@ public final class Language {
         }
         return language;
     }
-
-    public boolean has(String key) { return entries.containsKey(key); }
 
     public String getOrDefault(String key) { return entries.getOrDefault(key, key); }
 

@@ -6,15 +6,12 @@ import java.io.DataOutput;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public class CompoundTag implements Tag {
     private final Map<String, Tag> tags = new LinkedHashMap<>();
 
     @Override public byte getId() { return TAG_COMPOUND; }
-
-    public Tag get(String key) { return tags.get(key); }
 
     public byte getTagType(String key) {
         Tag tag = tags.get(key);
@@ -69,11 +66,6 @@ public class CompoundTag implements Tag {
     /** contains */
     public boolean m_128441_(String key) { return tags.containsKey(key); }
 
-    public boolean contains(String key, int type) {
-        byte actual = getTagType(key);
-        return actual == type || type == 99 && tags.get(key) instanceof NumericTag;
-    }
-
     private NumericTag number(String key) { return tags.get(key) instanceof NumericTag n ? n : null; }
 
     /** getInt */
@@ -110,21 +102,11 @@ public class CompoundTag implements Tag {
     /** isEmpty */
     public boolean m_128456_() { return tags.isEmpty(); }
 
-    public int size() { return tags.size(); }
-
     /** copy: a deep copy. */
     @Override public CompoundTag m_6426_() {
         CompoundTag copy = new CompoundTag();
         tags.forEach((key, tag) -> copy.tags.put(key, tag.m_6426_()));
         return copy;
-    }
-
-    public CompoundTag merge(CompoundTag other) {
-        other.tags.forEach((key, tag) -> {
-            if (tag instanceof CompoundTag c && tags.get(key) instanceof CompoundTag mine) mine.merge(c);
-            else tags.put(key, tag.m_6426_());
-        });
-        return this;
     }
 
     @Override public void write(DataOutput out) throws IOException {

@@ -49,10 +49,6 @@ public final class ListTag extends AbstractList<Tag> implements Tag {
         return tag instanceof StringTag string ? string.getAsString() : tag.toString();
     }
 
-    public int getInt(int index) {
-        return index >= 0 && index < list.size() && list.get(index) instanceof NumericTag n ? n.getAsInt() : 0;
-    }
-
     @Override public Tag m_6426_() {
         ListTag copy = new ListTag();
         for (Tag tag : list) copy.add(tag.m_6426_());

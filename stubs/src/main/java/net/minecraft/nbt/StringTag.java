@@ -18,7 +18,7 @@ public final class StringTag implements Tag {
 
     @Override public void write(DataOutput out) throws IOException { out.writeUTF(value); }
 
-    @Override public String getAsString() { return value; }
+    public String getAsString() { return value; }
 
     @Override public String toString() { return '"' + value.replace("\"", "\\\"") + '"'; }
 

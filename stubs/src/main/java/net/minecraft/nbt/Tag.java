@@ -16,8 +16,6 @@ public interface Tag {
 
     void write(DataOutput out) throws IOException;
 
-    default String getAsString() { return toString(); }
-
     static Tag read(byte id, DataInput in) throws IOException {
         return switch (id) {
             case TAG_BYTE -> ByteTag.valueOf(in.readByte());

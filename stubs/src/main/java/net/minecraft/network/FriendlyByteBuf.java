@@ -1,8 +1,6 @@
 // Stand-in for Minecraft FriendlyByteBuf: only the members this mod calls.
 package net.minecraft.network;
 
-import net.minecraft.resources.ResourceLocation;
-
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.UUID;
@@ -20,10 +18,6 @@ public class FriendlyByteBuf {
     private void need(int count) {
         if (readerIndex + count > writerIndex) throw new IndexOutOfBoundsException("readerIndex(" + readerIndex + ") + length(" + count + ") exceeds writerIndex(" + writerIndex + ")");
     }
-
-    public int writerIndex() { return writerIndex; }
-
-    public int readerIndex() { return readerIndex; }
 
     public FriendlyByteBuf writeByte(int value) {
         ensure(1);
@@ -75,10 +69,6 @@ public class FriendlyByteBuf {
     public FriendlyByteBuf writeFloat(float value) { return writeInt(Float.floatToIntBits(value)); }
 
     public float readFloat() { return Float.intBitsToFloat(readInt()); }
-
-    public FriendlyByteBuf writeDouble(double value) { return writeLong(Double.doubleToLongBits(value)); }
-
-    public double readDouble() { return Double.longBitsToDouble(readLong()); }
 
     /** writeVarInt */
     public FriendlyByteBuf m_130130_(int value) {

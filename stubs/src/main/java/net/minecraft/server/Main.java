@@ -1,10 +1,14 @@
-// Stand-in for Minecraft's dedicated server console (Main): only the members this mod calls.
+// Stand-in for Minecraft Main: the dedicated server's console, with the console words below.
 package net.minecraft.server;
 
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.suggestion.Suggestion;
+import com.mojang.brigadier.suggestion.Suggestions;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -14,6 +18,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.world.Container;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -50,6 +56,8 @@ import java.util.List;
  * screen | click TEXT | close   (the local client: the first player who joined)
  * sneak NAME [on|off] | slot NAME INDEX [shift]   (click a slot of the player's open menu)
  * where TARGET | block X Y Z | inventory NAME | hold NAME SLOT   (to look at the world; hold picks the hotbar slot 0-8)
+ * suggest NAME /COMMAND...   (what the command tree suggests at the end of the line; a trailing space asks for the next word)
+ * damage TARGET AMOUNT explosion|fire|arrow|fall|drown|magic|generic
  * </pre>
  * A TARGET is a player's name, an entity's name, or an entity type (the nearest of that type).
  */
@@ -72,7 +80,7 @@ public final class Main {
         String trimmed = line.trim();
         if (trimmed.isEmpty() || trimmed.startsWith("#")) return;
         try {
-            run(server, trimmed);
+            run(server, line.stripLeading());
         } catch (IllegalArgumentException | IllegalStateException | IndexOutOfBoundsException e) {
             server.output("Console error: " + e.getMessage());
         } catch (RuntimeException e) {
@@ -84,7 +92,7 @@ public final class Main {
         String[] w = line.split("\\s+");
         if (w.length >= 2 && w[1].startsWith("/")) {
             ServerPlayer player = player(server, w[0]);
-            server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), line.substring(line.indexOf('/')));
+            server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), line.substring(line.indexOf('/')).trim());
             return;
         }
         switch (w[0]) {
@@ -198,6 +206,32 @@ public final class Main {
             case "inventory" -> {
                 ServerPlayer player = player(server, arg(w, 1));
                 server.output(player.m_36316_().getName() + "'s inventory: " + items(player.m_150109_()));
+            }
+            case "suggest" -> {
+                ServerPlayer player = player(server, arg(w, 1));
+                if (w.length < 3 || !w[2].startsWith("/")) throw new IllegalArgumentException("suggest NAME /COMMAND...");
+                CommandDispatcher<CommandSourceStack> dispatcher = server.getCommands().getDispatcher();
+                String command = line.substring(line.indexOf('/') + 1);
+                Suggestions suggestions = dispatcher.getCompletionSuggestions(dispatcher.parse(command, player.createCommandSourceStack())).join();
+                server.output("Suggestions: " + (suggestions.isEmpty() ? "none"
+                        : String.join(", ", suggestions.getList().stream().map(Suggestion::getText).toList())));
+            }
+            case "damage" -> {
+                ServerPlayer near = server.getPlayerList().m_11314_().get(0);
+                Entity target = target(server, near, arg(w, 1));
+                DamageSources sources = target.m_9236_().damageSources();
+                DamageSource source = switch (arg(w, 3)) {
+                    case "explosion" -> sources.explosion(null, null);
+                    case "fire" -> sources.inFire();
+                    case "arrow" -> sources.arrow(null, null);
+                    case "fall" -> sources.fall();
+                    case "drown" -> sources.drown();
+                    case "magic" -> sources.magic();
+                    case "generic" -> sources.generic();
+                    default -> throw new IllegalArgumentException("damage TARGET AMOUNT explosion|fire|arrow|fall|drown|magic|generic");
+                };
+                boolean hurt = target.hurt(source, Float.parseFloat(arg(w, 2)));
+                server.output((hurt ? "Applied " + w[2] + " " + w[3] + " damage to " : "No damage to ") + target.m_7755_().getString());
             }
             case "screen" -> printScreen(server);
             case "click" -> click(server, line.substring(line.indexOf(' ') + 1).trim());

@@ -3,7 +3,6 @@ package net.minecraft.server;
 
 import com.mojang.authlib.GameProfile;
 import net.minecraft.client.Minecraft;
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
@@ -114,8 +113,6 @@ public class MinecraftServer {
     public GameProfileCache getProfileCache() { return profileCache; }
 
     public Commands getCommands() { return commands; }
-
-    public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(this, null, 4, "Server"); }
 
     public void setOp(GameProfile profile, int level) { ops.put(profile.getId(), level); }
 

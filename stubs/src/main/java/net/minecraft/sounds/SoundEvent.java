@@ -6,6 +6,4 @@ public final class SoundEvent {
     private final String name;
 
     public SoundEvent(String name) { this.name = name; }
-
-    public String getName() { return name; }
 }

@@ -6,7 +6,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.Set;
 
 /** A tag with its members; the stand-in's own content lists fill it when they load. */
@@ -24,10 +23,6 @@ public final class TagKey<T> {
         return new TagKey<>(registry, location);
     }
 
-    public ResourceLocation location() { return location; }
-
-    public ResourceKey<? extends Registry<T>> registry() { return registry; }
-
     @SafeVarargs
     public final TagKey<T> add(T... values) {
         Collections.addAll(members, values);
@@ -35,8 +30,6 @@ public final class TagKey<T> {
     }
 
     public boolean contains(T value) { return members.contains(value); }
-
-    public Set<T> members() { return new HashSet<>(members); }
 
     @Override public String toString() { return "TagKey[" + location + "]"; }
 }

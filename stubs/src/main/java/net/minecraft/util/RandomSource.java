@@ -10,8 +10,6 @@ public final class RandomSource {
 
     public static RandomSource create(long seed) { return new RandomSource(seed); }
 
-    public static RandomSource create() { return new RandomSource(System.nanoTime()); }
-
     public void setSeed(long seed) { random.setSeed(seed); }
 
     /** nextDouble */
@@ -20,9 +18,5 @@ public final class RandomSource {
     /** nextInt(bound) */
     public int m_188503_(int bound) { return random.nextInt(bound); }
 
-    public float nextFloat() { return random.nextFloat(); }
-
     public double nextGaussian() { return random.nextGaussian(); }
-
-    public boolean nextBoolean() { return random.nextBoolean(); }
 }

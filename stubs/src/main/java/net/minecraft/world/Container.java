@@ -3,7 +3,6 @@ package net.minecraft.world;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public interface Container {
@@ -23,14 +22,7 @@ public interface Container {
 
     default int getMaxStackSize() { return 64; }
 
-    default boolean stillValid(Player player) { return true; }
-
     default boolean canPlaceItem(int slot, ItemStack stack) { return true; }
-
-    default boolean isEmpty() {
-        for (int i = 0; i < m_6643_(); i++) if (!m_8020_(i).m_41619_()) return false;
-        return true;
-    }
 
     /** The stacks that are not empty, each with its slot, as the game saves a container. */
     default ListTag saveItems() {

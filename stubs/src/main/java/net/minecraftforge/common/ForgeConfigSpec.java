@@ -51,10 +51,6 @@ public class ForgeConfigSpec {
         dirty = false;
     }
 
-    public boolean isLoaded() {
-        return childConfig != null;
-    }
-
     /** Writes the loaded config to its file (only when it was loaded from a file). */
     public synchronized void save() {
         CommentedConfig c = childConfig;
@@ -194,11 +190,6 @@ public class ForgeConfigSpec {
             o.dirty = true;
         }
 
-        public void save() {
-            if (owner == null) throw new IllegalStateException("Cannot save config value before spec is built");
-            owner.save();
-        }
-
         @Override
         public String toString() {
             return String.join(".", spec.path);
@@ -211,10 +202,6 @@ public class ForgeConfigSpec {
 
     public static class IntValue extends ConfigValue<Integer> {
         IntValue(ValueSpec spec) { super(spec); }
-    }
-
-    public static class LongValue extends ConfigValue<Long> {
-        LongValue(ValueSpec spec) { super(spec); }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
@@ -234,10 +221,6 @@ public class ForgeConfigSpec {
         /** Comment for the next define (or push); several strings become several lines. */
         public Builder comment(String... lines) {
             pendingComment = lines == null || lines.length == 0 ? null : String.join("\n", lines);
-            return this;
-        }
-
-        public Builder translation(String key) {
             return this;
         }
 
@@ -275,10 +258,6 @@ public class ForgeConfigSpec {
             return define(path, defaultValue, v -> true);
         }
 
-        public <T> ConfigValue<T> define(String path, T defaultValue, Predicate<Object> validator) {
-            return define(split(path), defaultValue, validator);
-        }
-
         public <T> ConfigValue<T> define(List<String> path, T defaultValue, Predicate<Object> validator) {
             Objects.requireNonNull(defaultValue, "Default value can not be null");
             return add(new ConfigValue<>(spec(path, defaultValue, validator, null)));
@@ -312,15 +291,6 @@ public class ForgeConfigSpec {
         public IntValue defineInRange(List<String> path, int defaultValue, int min, int max) {
             return add(new IntValue(spec(path, defaultValue, v -> (Integer) v >= min && (Integer) v <= max,
                     rangeLine(min, max, min == Integer.MIN_VALUE, max == Integer.MAX_VALUE))));
-        }
-
-        public LongValue defineInRange(String path, long defaultValue, long min, long max) {
-            return defineInRange(split(path), defaultValue, min, max);
-        }
-
-        public LongValue defineInRange(List<String> path, long defaultValue, long min, long max) {
-            return add(new LongValue(spec(path, defaultValue, v -> (Long) v >= min && (Long) v <= max,
-                    rangeLine(min, max, min == Long.MIN_VALUE, max == Long.MAX_VALUE))));
         }
 
         public DoubleValue defineInRange(String path, double defaultValue, double min, double max) {

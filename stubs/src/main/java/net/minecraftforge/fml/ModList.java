@@ -23,8 +23,6 @@ public final class ModList {
 
     public void remove(String modId) { loaded.remove(modId); }
 
-    public void add(String modId) { loaded.add(modId); }
-
     /** Back to every stand-in mod. */
     public void reset() {
         loaded.clear();

@@ -17,8 +17,4 @@ public final class ModLoadingContext {
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec, String fileName) {
         ConfigTracker.INSTANCE.trackConfig(new ModConfig(type, spec, activeModId, fileName));
     }
-
-    public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
-        ConfigTracker.INSTANCE.trackConfig(new ModConfig(type, spec, activeModId));
-    }
 }

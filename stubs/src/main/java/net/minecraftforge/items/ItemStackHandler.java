@@ -4,14 +4,11 @@ package net.minecraftforge.items;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.common.util.INBTSerializable;
 
 import java.util.Arrays;
 
-public class ItemStackHandler implements IItemHandlerModifiable, INBTSerializable<CompoundTag> {
+public class ItemStackHandler implements IItemHandlerModifiable {
     protected ItemStack[] stacks;
-
-    public ItemStackHandler() { this(1); }
 
     public ItemStackHandler(int size) { setSize(size); }
 
@@ -78,7 +75,7 @@ public class ItemStackHandler implements IItemHandlerModifiable, INBTSerializabl
 
     @Override public boolean isItemValid(int slot, ItemStack stack) { return true; }
 
-    @Override public CompoundTag serializeNBT() {
+    public CompoundTag serializeNBT() {
         ListTag items = new ListTag();
         for (int i = 0; i < stacks.length; i++) {
             if (stacks[i].m_41619_()) continue;
@@ -92,7 +89,7 @@ public class ItemStackHandler implements IItemHandlerModifiable, INBTSerializabl
         return tag;
     }
 
-    @Override public void deserializeNBT(CompoundTag tag) {
+    public void deserializeNBT(CompoundTag tag) {
         setSize(tag.m_128441_("Size") ? tag.m_128451_("Size") : stacks.length);
         ListTag items = tag.m_128437_("Items", 10);
         for (int i = 0; i < items.size(); i++) {

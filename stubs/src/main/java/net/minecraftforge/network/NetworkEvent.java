@@ -4,6 +4,8 @@ package net.minecraftforge.network;
 import net.minecraft.server.level.ServerPlayer;
 
 public class NetworkEvent {
+    private NetworkEvent() {}
+
     /** What a packet handler learns about the packet: which way it went and, to the server, who sent it. */
     public static class Context {
         private final NetworkDirection direction;
@@ -15,16 +17,8 @@ public class NetworkEvent {
             this.sender = sender;
         }
 
-        public NetworkDirection getDirection() { return direction; }
-
         /** The player who sent a packet to the server; null on the client. */
         public ServerPlayer getSender() { return sender; }
-
-        /** Runs the work on the main thread, which is this thread in the stand-in. */
-        public java.util.concurrent.CompletableFuture<Void> enqueueWork(Runnable work) {
-            work.run();
-            return java.util.concurrent.CompletableFuture.completedFuture(null);
-        }
 
         public void setPacketHandled(boolean value) { this.packetHandled = value; }
 

@@ -10,7 +10,5 @@ public interface IForgeRegistry<V> {
     /** The value registered under the id, or null. */
     default V getValue(ResourceLocation id) { return vanilla().get(id); }
 
-    default ResourceLocation getKey(V value) { return vanilla().m_7981_(value); }
-
     default boolean containsKey(ResourceLocation id) { return vanilla().containsKey(id); }
 }

@@ -5,9 +5,6 @@ import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-import java.util.Collection;
-import java.util.List;
-
 public class DoubleArgumentType implements ArgumentType<Double> {
     private final double minimum;
     private final double maximum;
@@ -15,14 +12,6 @@ public class DoubleArgumentType implements ArgumentType<Double> {
     private DoubleArgumentType(double minimum, double maximum) {
         this.minimum = minimum;
         this.maximum = maximum;
-    }
-
-    public static DoubleArgumentType doubleArg() {
-        return doubleArg(-Double.MAX_VALUE);
-    }
-
-    public static DoubleArgumentType doubleArg(double min) {
-        return doubleArg(min, Double.MAX_VALUE);
     }
 
     public static DoubleArgumentType doubleArg(double min, double max) {
@@ -46,11 +35,6 @@ public class DoubleArgumentType implements ArgumentType<Double> {
             throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.doubleTooHigh().createWithContext(reader, value, maximum);
         }
         return value;
-    }
-
-    @Override
-    public Collection<String> getExamples() {
-        return List.of("0", "1.2", ".5", "-1", "-.5", "-1234.56");
     }
 
     @Override

@@ -5,7 +5,6 @@ import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-import java.util.Collection;
 import java.util.List;
 
 public class StringArgumentType implements ArgumentType<String> {
@@ -19,10 +18,6 @@ public class StringArgumentType implements ArgumentType<String> {
         StringType(String... examples) {
             this.examples = List.of(examples);
         }
-
-        public Collection<String> getExamples() {
-            return examples;
-        }
     }
 
     private final StringType type;
@@ -35,16 +30,8 @@ public class StringArgumentType implements ArgumentType<String> {
         return new StringArgumentType(StringType.SINGLE_WORD);
     }
 
-    public static StringArgumentType string() {
-        return new StringArgumentType(StringType.QUOTABLE_PHRASE);
-    }
-
     public static String getString(CommandContext<?> context, String name) {
         return context.getArgument(name, String.class);
-    }
-
-    public StringType getType() {
-        return type;
     }
 
     @Override
@@ -71,11 +58,6 @@ public class StringArgumentType implements ArgumentType<String> {
             out.append(c);
         }
         return out.append('"').toString();
-    }
-
-    @Override
-    public Collection<String> getExamples() {
-        return type.getExamples();
     }
 
     @Override

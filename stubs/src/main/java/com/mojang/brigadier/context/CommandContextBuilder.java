@@ -25,7 +25,6 @@ public class CommandContextBuilder<S> {
 
     public S getSource() { return source; }
     public CommandNode<S> getRootNode() { return rootNode; }
-    public Map<String, ParsedArgument<S, ?>> getArguments() { return arguments; }
     public List<ParsedCommandNode<S>> getNodes() { return nodes; }
     public Command<S> getCommand() { return command; }
     public StringRange getRange() { return range; }

@@ -1,8 +1,6 @@
 // Stand-in for Brigadier StringRange: only the members this mod calls.
 package com.mojang.brigadier.context;
 
-import com.mojang.brigadier.ImmutableStringReader;
-
 public class StringRange {
     private final int start;
     private final int end;
@@ -26,15 +24,6 @@ public class StringRange {
 
     public int getStart() { return start; }
     public int getEnd() { return end; }
-    public boolean isEmpty() { return start == end; }
-
-    public String get(String string) {
-        return string.substring(start, end);
-    }
-
-    public String get(ImmutableStringReader reader) {
-        return get(reader.getString());
-    }
 
     @Override
     public boolean equals(Object o) {

@@ -5,7 +5,7 @@ import com.mojang.brigadier.Message;
 
 public class CommandSyntaxException extends Exception {
     private static final long serialVersionUID = 1L;
-    public static final int CONTEXT_AMOUNT = 10;
+    private static final int CONTEXT_AMOUNT = 10;
     public static final BuiltInExceptions BUILT_IN_EXCEPTIONS = new BuiltInExceptions();
 
     private final CommandExceptionType type;
@@ -39,17 +39,5 @@ public class CommandSyntaxException extends Exception {
         }
         int end = Math.min(input.length(), cursor);
         return input.substring(Math.max(0, end - CONTEXT_AMOUNT), end) + "<--[HERE]";
-    }
-
-    public CommandExceptionType getType() {
-        return type;
-    }
-
-    public String getInput() {
-        return input;
-    }
-
-    public int getCursor() {
-        return cursor;
     }
 }

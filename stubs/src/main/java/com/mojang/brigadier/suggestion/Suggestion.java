@@ -11,10 +11,6 @@ public class Suggestion {
     private final String text;
     private final Message tooltip;
 
-    public Suggestion(StringRange range, String text) {
-        this(range, text, null);
-    }
-
     public Suggestion(StringRange range, String text, Message tooltip) {
         this.range = range;
         this.text = text;
@@ -23,11 +19,6 @@ public class Suggestion {
 
     public StringRange getRange() { return range; }
     public String getText() { return text; }
-
-    /** The input with this suggestion's range replaced by its text. */
-    public String apply(String input) {
-        return input.substring(0, range.getStart()) + text + input.substring(range.getEnd());
-    }
 
     /** The same suggestion widened to cover {@code wider}, filling in the extra characters from the command. */
     public Suggestion expand(String command, StringRange wider) {

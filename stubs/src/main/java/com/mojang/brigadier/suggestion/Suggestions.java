@@ -21,7 +21,6 @@ public class Suggestions {
         this.suggestions = suggestions;
     }
 
-    public StringRange getRange() { return range; }
     public List<Suggestion> getList() { return suggestions; }
     public boolean isEmpty() { return suggestions.isEmpty(); }
 

@@ -23,8 +23,6 @@ public class SuggestionsBuilder {
         this.remainingLowerCase = remaining.toLowerCase(Locale.ROOT);
     }
 
-    public String getInput() { return input; }
-    public int getStart() { return start; }
     public String getRemaining() { return remaining; }
     public String getRemainingLowerCase() { return remainingLowerCase; }
 
@@ -37,19 +35,6 @@ public class SuggestionsBuilder {
         if (!text.equals(remaining)) {
             result.add(new Suggestion(StringRange.between(start, input.length()), text, tooltip));
         }
-        return this;
-    }
-
-    public SuggestionsBuilder suggest(int value) {
-        return suggest(Integer.toString(value));
-    }
-
-    public SuggestionsBuilder suggest(int value, Message tooltip) {
-        return suggest(Integer.toString(value), tooltip);
-    }
-
-    public SuggestionsBuilder add(SuggestionsBuilder other) {
-        result.addAll(other.result);
         return this;
     }
 

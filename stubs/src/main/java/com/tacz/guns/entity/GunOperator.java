@@ -19,8 +19,8 @@ import java.util.function.Supplier;
 
 /** Per-entity gun state; timers run on the level's game time and finish lazily on the next call. */
 public final class GunOperator implements IGunOperator {
-    public static final int DRAW_TICKS = 10, RELOAD_TICKS = 20, BOLT_TICKS = 10;
-    public static final float BULLET_SPEED = 5.0F;
+    private static final int DRAW_TICKS = 10, RELOAD_TICKS = 20, BOLT_TICKS = 10;
+    private static final float BULLET_SPEED = 5.0F;
     private static final Map<LivingEntity, GunOperator> OPERATORS = new WeakHashMap<>();
 
     private final WeakReference<LivingEntity> shooter;

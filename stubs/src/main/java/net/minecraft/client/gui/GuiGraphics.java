@@ -5,34 +5,22 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.FormattedText;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.LivingEntity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Nothing is drawn: what a screen asks to draw is kept, so a screen can be read. */
+/** Nothing is drawn: the texts and widgets a screen asks for are kept, so a screen can be read. */
 public class GuiGraphics {
     public record Text(int x, int y, String text, int color) {}
 
-    public record Texture(ResourceLocation location, int x, int y, boolean found) {}
-
     private final List<Text> texts = new ArrayList<>();
-    private final List<Texture> textures = new ArrayList<>();
     private final List<AbstractWidget> widgets = new ArrayList<>();
-    private final List<LivingEntity> entities = new ArrayList<>();
     private int offsetX;
     private int offsetY;
-    private int fills;
 
     public List<Text> texts() { return texts; }
 
-    public List<Texture> textures() { return textures; }
-
     public List<AbstractWidget> widgets() { return widgets; }
-
-    public List<LivingEntity> entities() { return entities; }
-
-    public int fills() { return fills; }
 
     /** Moves what is drawn next, as the pose stack's translation does. */
     public void translate(int x, int y) {
@@ -40,14 +28,11 @@ public class GuiGraphics {
         offsetY += y;
     }
 
-    /** blit: a texture, found when the resource is on the class path under assets/. */
-    public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
-        String path = "assets/" + texture.m_135827_() + "/" + texture.m_135815_();
-        textures.add(new Texture(texture, x + offsetX, y + offsetY, GuiGraphics.class.getClassLoader().getResource(path) != null));
-    }
+    /** blit */
+    public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {}
 
     /** fill */
-    public void m_280509_(int x1, int y1, int x2, int y2, int color) { fills++; }
+    public void m_280509_(int x1, int y1, int x2, int y2, int color) {}
 
     /** drawString */
     public int m_280614_(Font font, Component text, int x, int y, int color, boolean shadow) {
@@ -64,6 +49,4 @@ public class GuiGraphics {
     }
 
     public void widget(AbstractWidget widget) { widgets.add(widget); }
-
-    public void entity(LivingEntity entity) { entities.add(entity); }
 }

@@ -5,4 +5,5 @@ import net.minecraft.world.entity.Entity;
 
 /** A model is only the game's drawing; it holds nothing. */
 public abstract class EntityModel<T extends Entity> {
+    private EntityModel() {}
 }

@@ -10,11 +10,6 @@ public class HoverEvent {
         this.value = value;
     }
 
-    public Action<?> getAction() { return action; }
-
-    @SuppressWarnings("unchecked")
-    public <T> T getValue(Action<T> type) { return action == type ? (T) value : null; }
-
     public static class Action<T> {
         /** SHOW_TEXT */
         public static final Action<Component> f_130831_ = new Action<>("show_text");
@@ -22,7 +17,5 @@ public class HoverEvent {
         private final String name;
 
         public Action(String name) { this.name = name; }
-
-        public String getName() { return name; }
     }
 }

@@ -21,8 +21,6 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    public String getKey() { return key; }
-
     @Override public Style getStyle() { return style; }
 
     @Override public List<Component> getSiblings() { return siblings; }
@@ -41,8 +39,6 @@ public class MutableComponent implements Component {
         siblings.add(sibling);
         return this;
     }
-
-    public MutableComponent append(String text) { return m_7220_(Component.m_237113_(text)); }
 
     /** withStyle(UnaryOperator) */
     public MutableComponent m_130938_(UnaryOperator<Style> change) { return setStyle(change.apply(style)); }

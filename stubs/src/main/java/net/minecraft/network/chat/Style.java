@@ -20,8 +20,6 @@ public final class Style {
         this.hoverEvent = hoverEvent;
     }
 
-    public ChatFormatting getColor() { return color; }
-
     public ClickEvent getClickEvent() { return clickEvent; }
 
     /** withColor */

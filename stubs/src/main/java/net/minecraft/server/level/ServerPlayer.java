@@ -14,7 +14,6 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.GameType;
-import net.minecraft.world.level.Level;
 
 public class ServerPlayer extends Player {
     private final MinecraftServer server;
@@ -58,8 +57,6 @@ public class ServerPlayer extends Player {
     }
 
     @Override public boolean m_7500_() { return gameMode == GameType.CREATIVE; }
-
-    @Override public boolean isSpectator() { return gameMode == GameType.SPECTATOR; }
 
     public int getPermissionLevel() { return server.getProfilePermissions(m_36316_()); }
 

@@ -74,7 +74,7 @@ public class PlayerList {
                 throw new UncheckedIOException(e);
             }
         }
-        player.f_8906_ = new ServerGamePacketListenerImpl(player);
+        player.f_8906_ = new ServerGamePacketListenerImpl();
         players.add(player);
         level.m_7967_(player);
         server.output(name + " joined the game");

@@ -19,15 +19,11 @@ public class DamageSource {
 
     public DamageSource(DamageType type) { this(type, null, null); }
 
-    public DamageType type() { return type; }
-
     /** getEntity: the entity that caused the damage. */
     public Entity m_7639_() { return causingEntity; }
 
     /** is(tag) */
     public boolean m_269533_(TagKey<DamageType> tag) { return tag.contains(type); }
-
-    public boolean is(DamageType other) { return type == other; }
 
     @Override public String toString() { return "DamageSource (" + type.msgId() + ")"; }
 }

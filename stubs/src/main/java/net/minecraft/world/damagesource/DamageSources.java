@@ -2,7 +2,6 @@
 package net.minecraft.world.damagesource;
 
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
 public final class DamageSources {
@@ -12,15 +11,9 @@ public final class DamageSources {
 
     public DamageSource arrow(Entity arrow, Entity owner) { return new DamageSource(DamageTypes.ARROW, arrow, owner); }
 
-    public DamageSource trident(Entity trident, Entity owner) { return new DamageSource(DamageTypes.TRIDENT, trident, owner); }
-
-    public DamageSource mobProjectile(Entity projectile, Entity owner) { return new DamageSource(DamageTypes.MOB_PROJECTILE, projectile, owner); }
-
     public DamageSource explosion(Entity source, Entity owner) { return new DamageSource(DamageTypes.EXPLOSION, source, owner); }
 
     public DamageSource inFire() { return new DamageSource(DamageTypes.IN_FIRE); }
-
-    public DamageSource onFire() { return new DamageSource(DamageTypes.ON_FIRE); }
 
     public DamageSource fall() { return new DamageSource(DamageTypes.FALL); }
 

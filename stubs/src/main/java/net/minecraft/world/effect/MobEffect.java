@@ -10,7 +10,5 @@ public class MobEffect {
         this.beneficial = beneficial;
     }
 
-    public String getName() { return name; }
-
     @Override public String toString() { return name; }
 }

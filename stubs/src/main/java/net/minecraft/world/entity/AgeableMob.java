@@ -10,7 +10,7 @@ public abstract class AgeableMob extends PathfinderMob {
 
     public int getAge() { return age; }
 
-    @Override public boolean m_6162_() { return age < 0; }
+    public boolean m_6162_() { return age < 0; }
 
     @Override public void tick() {
         super.tick();

@@ -22,7 +22,6 @@ import java.util.Locale;
 
 public class EntityType<T extends Entity> {
     public static final EntityType<ItemEntity> ITEM = register("item", Builder.<ItemEntity>of(ItemEntity::new, MobCategory.MISC).m_20699_(0.25F, 0.25F));
-    public static final EntityType<ExperienceOrb> EXPERIENCE_ORB = register("experience_orb", Builder.<ExperienceOrb>of(ExperienceOrb::new, MobCategory.MISC).m_20699_(0.5F, 0.5F));
     public static final EntityType<Arrow> ARROW = register("arrow", Builder.<Arrow>of(Arrow::new, MobCategory.MISC).m_20699_(0.5F, 0.5F));
     public static final EntityType<ThrownTrident> TRIDENT = register("trident", Builder.<ThrownTrident>of(ThrownTrident::new, MobCategory.MISC).m_20699_(0.5F, 0.5F));
     public static final EntityType<Zombie> ZOMBIE = register("zombie", Builder.<Zombie>of(Zombie::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F));
@@ -35,6 +34,8 @@ public class EntityType<T extends Entity> {
             Builder.<net.minecraft.world.entity.player.Player>of((type, level) -> { throw new UnsupportedOperationException("Players join through the player list"); }, MobCategory.MISC).m_20699_(0.6F, 1.8F));
 
     static {
+        // Reached by id alone (give, setblock, spawn, and the mod's id lookups).
+        register("experience_orb", Builder.<ExperienceOrb>of(ExperienceOrb::new, MobCategory.MISC).m_20699_(0.5F, 0.5F));
         AttributeSupplier monster = LivingEntity.createLivingAttributes().add(Attributes.ATTACK_DAMAGE, 3.0).m_22265_();
         DefaultAttributes.put(ZOMBIE, monster);
         DefaultAttributes.put(SKELETON, monster);
@@ -50,7 +51,6 @@ public class EntityType<T extends Entity> {
     private final MobCategory category;
     private final float width;
     private final float height;
-    private String descriptionId;
 
     public EntityType(EntityFactory<T> factory, MobCategory category, float width, float height) {
         this.factory = factory;
@@ -66,14 +66,6 @@ public class EntityType<T extends Entity> {
     public float getHeight() { return height; }
 
     public ResourceLocation id() { return BuiltInRegistries.ENTITY_TYPE.m_7981_(this); }
-
-    public String getDescriptionId() {
-        if (descriptionId == null) {
-            ResourceLocation id = id();
-            descriptionId = id == null ? "entity.unregistered" : "entity." + id.m_135827_() + "." + id.m_135815_();
-        }
-        return descriptionId;
-    }
 
     /** The type's shown name: its id's path written out in words. */
     public String getDisplayName() {

@@ -9,14 +9,6 @@ public class ExperienceOrb extends Entity {
 
     public ExperienceOrb(EntityType<? extends ExperienceOrb> type, Level level) { super(type, level); }
 
-    public ExperienceOrb(Level level, double x, double y, double z, int value) {
-        this(EntityType.EXPERIENCE_ORB, level);
-        m_6034_(x, y, z);
-        this.value = value;
-    }
-
-    public int getValue() { return value; }
-
     /** playerTouch: the player takes the experience. */
     @Override public void m_6123_(Player player) {
         if (!m_6084_()) return;

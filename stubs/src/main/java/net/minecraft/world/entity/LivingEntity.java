@@ -18,11 +18,9 @@ import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 
-import java.util.Collection;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public abstract class LivingEntity extends Entity {
@@ -123,8 +121,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean hasEffect(MobEffect effect) { return effects.containsKey(effect); }
 
-    public MobEffectInstance getEffect(MobEffect effect) { return effects.get(effect); }
-
     /** removeAllEffects */
     public boolean m_21219_() {
         boolean any = !effects.isEmpty();
@@ -155,9 +151,6 @@ public abstract class LivingEntity extends Entity {
 
     /** isUsingItem: nothing is held in use in the stand-in. */
     public boolean m_6117_() { return false; }
-
-    /** isBaby */
-    public boolean m_6162_() { return false; }
 
     /** hasLineOfSight: no full block between the two pairs of eyes. */
     public boolean m_142582_(Entity other) {

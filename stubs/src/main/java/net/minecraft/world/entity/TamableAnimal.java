@@ -30,8 +30,4 @@ public abstract class TamableAnimal extends Animal {
     }
 
     public boolean isOwnedBy(LivingEntity entity) { return entity.m_20148_().equals(owner); }
-
-    @Override public boolean m_7307_(Entity other) {
-        return tame && other instanceof LivingEntity living && isOwnedBy(living) || super.m_7307_(other);
-    }
 }

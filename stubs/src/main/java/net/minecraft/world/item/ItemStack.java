@@ -155,5 +155,6 @@ public final class ItemStack {
         return stack;
     }
 
-    @Override public String toString() { return m_41613_() + " " + m_41720_(); }
+    /** "count item", and how worn it is once damaged. */
+    @Override public String toString() { return m_41613_() + " " + m_41720_() + (isDamaged() ? " (damage " + getDamageValue() + "/" + getMaxDamage() + ")" : ""); }
 }

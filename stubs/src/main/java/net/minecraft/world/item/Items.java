@@ -12,23 +12,10 @@ import net.minecraft.world.level.block.Blocks;
 public final class Items {
     public static final Item AIR = register("air", new Item(new Item.Properties()));
     public static final Item STONE = block(Blocks.STONE);
-    public static final Item DIRT = block(Blocks.DIRT);
-    public static final Item GRASS_BLOCK = block(Blocks.GRASS_BLOCK);
-    public static final Item SAND = block(Blocks.SAND);
-    public static final Item GLOWSTONE = block(Blocks.GLOWSTONE);
-    public static final Item FARMLAND = block(Blocks.f_50093_);
-    public static final Item JUNGLE_LOG = block(Blocks.JUNGLE_LOG);
-    public static final Item CHEST = block(Blocks.CHEST);
-    public static final Item RED_BED = block(Blocks.RED_BED);
-    public static final Item BEE_NEST = block(Blocks.BEE_NEST);
-    public static final Item BEEHIVE = block(Blocks.BEEHIVE);
     /** TORCH */
     public static final Item f_42000_ = block(Blocks.f_50081_);
     /** SUGAR_CANE */
     public static final Item f_41909_ = block(Blocks.f_50130_);
-    public static final Item PUMPKIN = block(Blocks.f_50133_);
-    public static final Item MELON = block(Blocks.f_50186_);
-    public static final Item SNOW = block(Blocks.f_50125_);
     public static final Item WHEAT_SEEDS = register("wheat_seeds", new ItemNameBlockItem(Blocks.WHEAT, new Item.Properties()));
     public static final Item BEETROOT_SEEDS = register("beetroot_seeds", new ItemNameBlockItem(Blocks.BEETROOTS, new Item.Properties()));
     public static final Item CARROT = register("carrot", new ItemNameBlockItem(Blocks.CARROTS, food(3)));
@@ -39,7 +26,6 @@ public final class Items {
     public static final Item MELON_SLICE = register("melon_slice", new Item(food(2)));
     public static final Item SNOWBALL = register("snowball", new Item(new Item.Properties().stacksTo(16)));
     public static final Item WHITE_WOOL = simple("white_wool");
-    public static final Item STICK = simple("stick");
     public static final Item POPPY = simple("poppy");
     public static final Item DANDELION = simple("dandelion");
     /** CAKE: a block item, not a food to eat from the hand. */
@@ -106,8 +92,6 @@ public final class Items {
     public static final Item f_42500_ = simple("bone");
     /** ARROW */
     public static final Item f_42412_ = register("arrow", new ArrowItem(new Item.Properties()));
-    public static final Item BOW = register("bow", new BowItem(new Item.Properties().durability(384)));
-    public static final Item CROSSBOW = register("crossbow", new CrossbowItem(new Item.Properties().durability(465)));
     /** TRIDENT */
     public static final Item f_42713_ = register("trident", new TridentItem(new Item.Properties().durability(250)));
     /** SHEARS */
@@ -118,21 +102,38 @@ public final class Items {
     public static final Item f_42455_ = register("milk_bucket", new Item(new Item.Properties().stacksTo(1)));
     /** GLASS_BOTTLE */
     public static final Item f_42590_ = simple("glass_bottle");
-    public static final Item IRON_SWORD = register("iron_sword", new Item(new Item.Properties().durability(250).attackDamage(5)) {
-        @Override public float getAttackDelay() { return 12.5F; }
-    });
     public static final Item IRON_AXE = register("iron_axe", new Item(new Item.Properties().durability(250).attackDamage(8)) {
         @Override public float getAttackDelay() { return 22.2F; }
     });
     public static final Item IRON_HOE = register("iron_hoe", new Item(new Item.Properties().durability(250)));
     public static final Item IRON_SHOVEL = register("iron_shovel", new Item(new Item.Properties().durability(250).attackDamage(3.5F)));
-    public static final Item IRON_HELMET = register("iron_helmet", new ArmorItem(EquipmentSlot.HEAD, 2, new Item.Properties().durability(165)));
-    public static final Item IRON_CHESTPLATE = register("iron_chestplate", new ArmorItem(EquipmentSlot.CHEST, 6, new Item.Properties().durability(240)));
-    public static final Item IRON_LEGGINGS = register("iron_leggings", new ArmorItem(EquipmentSlot.LEGS, 5, new Item.Properties().durability(225)));
-    public static final Item IRON_BOOTS = register("iron_boots", new ArmorItem(EquipmentSlot.FEET, 2, new Item.Properties().durability(195)));
     public static final Item TOTEM_OF_UNDYING = register("totem_of_undying", new Item(new Item.Properties().stacksTo(1)));
 
     static {
+        // Reached by id alone (give, setblock, spawn, and the mod's id lookups).
+        block(Blocks.BEEHIVE);
+        block(Blocks.BEE_NEST);
+        register("bow", new BowItem(new Item.Properties().durability(384)));
+        block(Blocks.CHEST);
+        register("crossbow", new CrossbowItem(new Item.Properties().durability(465)));
+        block(Blocks.DIRT);
+        block(Blocks.f_50093_);
+        block(Blocks.GLOWSTONE);
+        block(Blocks.GRASS_BLOCK);
+        register("iron_boots", new ArmorItem(EquipmentSlot.FEET, 2, new Item.Properties().durability(195)));
+        register("iron_chestplate", new ArmorItem(EquipmentSlot.CHEST, 6, new Item.Properties().durability(240)));
+        register("iron_helmet", new ArmorItem(EquipmentSlot.HEAD, 2, new Item.Properties().durability(165)));
+        register("iron_leggings", new ArmorItem(EquipmentSlot.LEGS, 5, new Item.Properties().durability(225)));
+        register("iron_sword", new Item(new Item.Properties().durability(250).attackDamage(5)) {
+            @Override public float getAttackDelay() { return 12.5F; }
+        });
+        block(Blocks.JUNGLE_LOG);
+        block(Blocks.f_50186_);
+        block(Blocks.f_50133_);
+        block(Blocks.RED_BED);
+        block(Blocks.SAND);
+        block(Blocks.f_50125_);
+        simple("stick");
         ItemTags.f_271298_.add(IRON_HOE);
         ItemTags.f_271207_.add(IRON_AXE);
         ItemTags.f_271138_.add(IRON_SHOVEL);

@@ -3,7 +3,6 @@ package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** A world with nothing in it: air everywhere. */
@@ -11,6 +10,4 @@ public enum EmptyBlockGetter implements BlockGetter {
     INSTANCE;
 
     @Override public BlockState m_8055_(BlockPos pos) { return Blocks.AIR.m_49966_(); }
-
-    @Override public BlockEntity m_7702_(BlockPos pos) { return null; }
 }

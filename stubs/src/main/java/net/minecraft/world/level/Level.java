@@ -57,8 +57,6 @@ public abstract class Level implements LevelReader {
 
     public MinecraftServer getServer() { return null; }
 
-    public RandomSource getRandom() { return storage.random; }
-
     public DamageSources damageSources() { return damageSources; }
 
     // ---- blocks ----
@@ -81,7 +79,6 @@ public abstract class Level implements LevelReader {
         storage.blocks.put(pos, state);
         if (state.m_60734_() instanceof EntityBlock entityBlock && !storage.blockEntities.containsKey(pos)) {
             BlockEntity blockEntity = entityBlock.newBlockEntity(pos, state);
-            blockEntity.setLevel(this);
             storage.blockEntities.put(pos, blockEntity);
         }
         return true;
@@ -102,7 +99,7 @@ public abstract class Level implements LevelReader {
         return m_7731_(pos, Blocks.AIR.m_49966_(), 3);
     }
 
-    @Override public BlockEntity m_7702_(BlockPos pos) { return storage.blockEntities.get(pos); }
+    public BlockEntity m_7702_(BlockPos pos) { return storage.blockEntities.get(pos); }
 
     // ---- light ----
 
@@ -179,12 +176,6 @@ public abstract class Level implements LevelReader {
 
     /** getPlayerByUUID */
     public Player m_46003_(UUID uuid) { return storage.entities.get(uuid) instanceof Player player ? player : null; }
-
-    public List<Player> players() {
-        List<Player> result = new ArrayList<>();
-        for (Entity entity : storage.entities.values()) if (entity instanceof Player player) result.add(player);
-        return result;
-    }
 
     // ---- the game's output: sounds and entity effects have no effect here ----
 

@@ -10,7 +10,6 @@ public class BlockHitResult extends HitResult {
     private final boolean miss;
 
     public BlockHitResult(Vec3 location, Direction direction, BlockPos pos, boolean miss) {
-        super(location);
         this.pos = pos;
         this.direction = direction;
         this.miss = miss;
@@ -24,6 +23,4 @@ public class BlockHitResult extends HitResult {
     public BlockPos m_82425_() { return pos; }
 
     public Direction getDirection() { return direction; }
-
-    @Override public Type getType() { return miss ? Type.MISS : Type.BLOCK; }
 }

@@ -2,7 +2,6 @@
 package net.minecraftforge.common.util;
 
 import java.util.Optional;
-import java.util.function.Consumer;
 
 /** A capability value made on first use; empty when the owner does not offer it. */
 public final class LazyOptional<T> {
@@ -31,11 +30,6 @@ public final class LazyOptional<T> {
     public T orElse(T other) {
         T value = value();
         return value != null ? value : other;
-    }
-
-    public void ifPresent(Consumer<? super T> consumer) {
-        T value = value();
-        if (value != null) consumer.accept(value);
     }
 
     @SuppressWarnings("unchecked")

@@ -24,8 +24,6 @@ public class EntityMountEvent extends EntityEvent {
 
     public Entity getEntityBeingMounted() { return entityBeingMounted; }
 
-    public Level getLevel() { return level; }
-
     public boolean isMounting() { return mounting; }
 
 }

@@ -56,11 +56,6 @@ public final class BusBuilder {
             add(new Listener(type, EventPriority.NORMAL, false, (Consumer<Event>) listener));
         }
 
-        @Override @SuppressWarnings("unchecked")
-        public <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> type, Consumer<T> listener) {
-            add(new Listener(type, priority, receiveCanceled, (Consumer<Event>) listener));
-        }
-
         private synchronized void add(Listener listener) {
             List<Listener> sorted = new ArrayList<>(listeners);
             sorted.add(listener);

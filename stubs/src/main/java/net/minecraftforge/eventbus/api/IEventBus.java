@@ -10,8 +10,6 @@ public interface IEventBus {
     /** Subscribes a listener to the event type its parameter names. */
     <T extends Event> void addListener(Consumer<T> listener);
 
-    <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> type, Consumer<T> listener);
-
     /** Sends the event to every listener of its type, in priority order; true when it ends cancelled. */
     boolean post(Event event);
 }

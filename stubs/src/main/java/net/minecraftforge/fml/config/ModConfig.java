@@ -2,20 +2,12 @@
 package net.minecraftforge.fml.config;
 
 import com.electronwill.nightconfig.core.CommentedConfig;
-import com.electronwill.nightconfig.core.file.FileConfig;
 import net.minecraftforge.common.ForgeConfigSpec;
-
-import java.nio.file.Path;
-import java.util.Locale;
 
 /** One config file of a mod: its type, spec, file name and (once loaded) its data. */
 public class ModConfig {
     public enum Type {
         COMMON, CLIENT, SERVER;
-
-        public String extension() {
-            return name().toLowerCase(Locale.ROOT);
-        }
     }
 
     private final Type type;
@@ -29,11 +21,6 @@ public class ModConfig {
         this.spec = spec;
         this.modId = modId;
         this.fileName = fileName;
-    }
-
-    /** File name defaults to {@code <modId>-<type>.toml}. */
-    public ModConfig(Type type, ForgeConfigSpec spec, String modId) {
-        this(type, spec, modId, modId + "-" + type.extension() + ".toml");
     }
 
     public Type getType() {
@@ -50,11 +37,6 @@ public class ModConfig {
 
     public String getFileName() {
         return fileName;
-    }
-
-    /** Writes the loaded data back to its file; does nothing when not loaded. */
-    public void save() {
-        if (configData instanceof FileConfig file) file.save();
     }
 
     void setConfigData(CommentedConfig data) {

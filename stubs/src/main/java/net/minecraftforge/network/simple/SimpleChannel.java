@@ -30,8 +30,6 @@ public class SimpleChannel {
         this.version = version;
     }
 
-    public ResourceLocation getName() { return name; }
-
     public <M> MessageBuilder<M> messageBuilder(Class<M> type, int index, NetworkDirection direction) {
         return new MessageBuilder<>(this, type, index, direction);
     }

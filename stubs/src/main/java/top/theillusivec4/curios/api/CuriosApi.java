@@ -21,7 +21,15 @@ import java.util.Map;
  */
 public final class CuriosApi {
     public static final Capability<ICuriosItemHandler> INVENTORY = new Capability<>("curios:inventory");
-    private static final Map<String, Integer> SLOTS = Map.of("ring", 2, "necklace", 1, "belt", 1, "back", 1);
+    /** The slot types in a fixed order, so the "first" curio slot is the same on every run. */
+    private static final Map<String, Integer> SLOTS = new LinkedHashMap<>();
+
+    static {
+        SLOTS.put("ring", 2);
+        SLOTS.put("necklace", 1);
+        SLOTS.put("belt", 1);
+        SLOTS.put("back", 1);
+    }
 
     static {
         CapabilityAttachments.register(INVENTORY, owner -> owner instanceof Player || owner instanceof EntityMaid ? new Inventory() : null);
@@ -41,8 +49,6 @@ public final class CuriosApi {
                 Stacks stacks = new Stacks(size);
                 curios.put(type, new ICurioStacksHandler() {
                     @Override public IDynamicStackHandler getStacks() { return stacks; }
-
-                    @Override public int getSlots() { return stacks.getSlots(); }
                 });
             });
         }

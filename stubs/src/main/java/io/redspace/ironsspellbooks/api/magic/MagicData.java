@@ -10,8 +10,8 @@ import java.util.WeakHashMap;
 
 /** A caster's mana, cooldowns (game-time ends) and the cast in progress; kept per entity while it exists. */
 public class MagicData {
-    public static final int MAX_MANA = 100;
-    public static final int MANA_REGEN_PER_TICK = 1;
+    private static final int MAX_MANA = 100;
+    private static final int MANA_REGEN_PER_TICK = 1;
     private static final Map<LivingEntity, MagicData> DATA = new WeakHashMap<>();
 
     private int mana = MAX_MANA;

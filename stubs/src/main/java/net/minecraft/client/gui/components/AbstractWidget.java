@@ -22,14 +22,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         this.message = message;
     }
 
-    public int getX() { return x; }
-
-    public int getY() { return y; }
-
-    public int getWidth() { return width; }
-
-    public int getHeight() { return height; }
-
     public Component getMessage() { return message; }
 
     @Override public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {

@@ -8,7 +8,7 @@ import java.util.Arrays;
 
 /** Slots 0-8 the hotbar, 9-35 the rows, 36-39 armour (feet to head), 40 the off hand. */
 public class Inventory implements Container {
-    public static final int INVENTORY_SIZE = 36;
+    private static final int INVENTORY_SIZE = 36;
     private final ItemStack[] slots = new ItemStack[41];
     /** player */
     public final Player f_35978_;
@@ -29,8 +29,6 @@ public class Inventory implements Container {
     @Override public ItemStack removeItem(int slot, int amount) { return m_8020_(slot).split(amount); }
 
     @Override public void m_6596_() { timesChanged++; }
-
-    @Override public boolean stillValid(Player player) { return player == f_35978_ && player.m_6084_(); }
 
     public ItemStack getSelected() { return slots[selected]; }
 

@@ -78,8 +78,6 @@ public abstract class Player extends LivingEntity {
     /** isCreative */
     public abstract boolean m_7500_();
 
-    public boolean isSpectator() { return false; }
-
     /** displayClientMessage: to chat, or to the action bar above the hotbar. */
     public abstract void m_5661_(Component message, boolean actionBar);
 

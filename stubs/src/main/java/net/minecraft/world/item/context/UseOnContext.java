@@ -24,8 +24,6 @@ public class UseOnContext {
 
     public Player getPlayer() { return player; }
 
-    public InteractionHand getHand() { return hand; }
-
     public BlockPos getClickedPos() { return hit.m_82425_(); }
 
     public Direction getClickedFace() { return hit.getDirection(); }

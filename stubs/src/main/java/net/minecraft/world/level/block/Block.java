@@ -106,11 +106,6 @@ public class Block implements ItemLike {
         return state.m_60734_().getDrops(state, level, pos, tool);
     }
 
-    public String getDescriptionId() {
-        var id = BuiltInRegistries.f_256975_.m_7981_(this);
-        return "block." + id.m_135827_() + "." + id.m_135815_();
-    }
-
     @Override public String toString() { return "Block{" + BuiltInRegistries.f_256975_.m_7981_(this) + "}"; }
 
     public static class Properties {

@@ -21,7 +21,6 @@ public final class Blocks {
     public static final Block GRASS_BLOCK = register("grass_block", new Block(Block.Properties.of()));
     public static final Block SAND = register("sand", new Block(Block.Properties.of()));
     public static final Block GLOWSTONE = register("glowstone", new Block(Block.Properties.of().lightLevel(15)));
-    public static final Block WATER = register("water", new LiquidBlock(Fluids.WATER, Block.Properties.of()));
     /** FARMLAND */
     public static final Block f_50093_ = register("farmland", new FarmBlock(Block.Properties.of()));
     public static final Block WHEAT = register("wheat", new CropBlock(() -> Items.WHEAT_SEEDS, () -> Items.WHEAT, 1));
@@ -58,13 +57,15 @@ public final class Blocks {
     public static final Block f_50449_ = register("frosted_ice", new Block(Block.Properties.of().noLootTable()));
     /** TORCH */
     public static final Block f_50081_ = register("torch", new TorchBlock(Block.Properties.of()));
-    public static final Block FIRE = register("fire", new FireBlock(Block.Properties.of()));
     public static final Block BEE_NEST = register("bee_nest", new BeehiveBlock(Block.Properties.of()));
     public static final Block BEEHIVE = register("beehive", new BeehiveBlock(Block.Properties.of()));
     public static final Block CHEST = register("chest", new ChestBlock(Block.Properties.of()));
     public static final Block RED_BED = register("red_bed", new BedBlock(Block.Properties.of()));
 
     static {
+        // Reached by id alone (give, setblock, spawn, and the mod's id lookups).
+        register("fire", new FireBlock(Block.Properties.of()));
+        register("water", new LiquidBlock(Fluids.WATER, Block.Properties.of()));
         BlockTags.f_144274_.add(DIRT, GRASS_BLOCK);
         BlockTags.f_13029_.add(SAND);
     }

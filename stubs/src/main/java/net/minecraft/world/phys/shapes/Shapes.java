@@ -7,8 +7,6 @@ public final class Shapes {
 
     public static VoxelShape empty() { return EMPTY; }
 
-    public static VoxelShape block() { return BLOCK; }
-
     public static VoxelShape height(double height) { return height <= 0 ? EMPTY : height >= 1 ? BLOCK : new VoxelShape(height); }
 
     private Shapes() {}

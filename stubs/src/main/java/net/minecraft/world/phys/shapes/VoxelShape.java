@@ -9,6 +9,4 @@ public final class VoxelShape {
 
     /** isEmpty */
     public boolean m_83281_() { return height <= 0; }
-
-    public double height() { return height; }
 }

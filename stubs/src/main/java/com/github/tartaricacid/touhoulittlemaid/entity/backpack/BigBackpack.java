@@ -3,5 +3,4 @@ package com.github.tartaricacid.touhoulittlemaid.entity.backpack;
 
 /** The largest backpack: every inventory slot open. */
 public class BigBackpack implements IMaidBackpack {
-    @Override public int getAvailableMaxContainerIndex() { return 36; }
 }

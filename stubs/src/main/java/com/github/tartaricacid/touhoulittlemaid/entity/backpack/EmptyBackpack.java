@@ -3,5 +3,4 @@ package com.github.tartaricacid.touhoulittlemaid.entity.backpack;
 
 /** No backpack: the maid's six own slots. */
 public class EmptyBackpack implements IMaidBackpack {
-    @Override public int getAvailableMaxContainerIndex() { return 6; }
 }

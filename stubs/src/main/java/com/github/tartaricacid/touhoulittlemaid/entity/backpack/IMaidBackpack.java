@@ -3,5 +3,4 @@ package com.github.tartaricacid.touhoulittlemaid.entity.backpack;
 
 /** A backpack a maid wears; it decides how many inventory slots she has. */
 public interface IMaidBackpack {
-    int getAvailableMaxContainerIndex();
 }

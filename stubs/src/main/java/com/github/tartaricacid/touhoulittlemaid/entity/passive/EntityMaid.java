@@ -110,8 +110,6 @@ public class EntityMaid extends TamableAnimal {
 
     public void setRideable(boolean value) { this.rideable = value; }
 
-    public int getExperience() { return experience; }
-
     public void setExperience(int value) { this.experience = value; }
 
     public void setFavorability(int value) { this.favorability = value; }

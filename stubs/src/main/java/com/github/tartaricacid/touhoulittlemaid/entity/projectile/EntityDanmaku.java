@@ -20,8 +20,6 @@ public class EntityDanmaku extends Projectile {
 
     public void setGravityVelocity(float value) { this.gravity = value; }
 
-    public int getColor() { return color; }
-
     public void setColor(int value) { this.color = value; }
 
     public void setDanmakuType(int value) { this.danmakuType = value; }

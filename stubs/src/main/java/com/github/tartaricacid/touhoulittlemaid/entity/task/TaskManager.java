@@ -32,7 +32,5 @@ public final class TaskManager {
 
     public static Map<ResourceLocation, IMaidTask> getTaskMap() { return Collections.unmodifiableMap(TASKS); }
 
-    public static IMaidTask findTask(ResourceLocation uid) { return TASKS.getOrDefault(uid, IDLE); }
-
     private TaskManager() {}
 }

@@ -35,7 +35,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         this.f_97731_ = f_97727_ - 94;
     }
 
-    @Override public T getMenu() { return f_97732_; }
+    public T getMenu() { return f_97732_; }
 
     @Override protected void m_7856_() {
         f_97735_ = (f_96543_ - f_97726_) / 2;

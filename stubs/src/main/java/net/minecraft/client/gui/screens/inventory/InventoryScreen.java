@@ -5,10 +5,8 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.world.entity.LivingEntity;
 
 public final class InventoryScreen {
-    /** renderEntityInInventoryFollowsMouse: the entity is kept as drawn. */
-    public static void m_274545_(GuiGraphics graphics, int x, int y, int scale, float mouseX, float mouseY, LivingEntity entity) {
-        graphics.entity(entity);
-    }
+    /** renderEntityInInventoryFollowsMouse */
+    public static void m_274545_(GuiGraphics graphics, int x, int y, int scale, float mouseX, float mouseY, LivingEntity entity) {}
 
     private InventoryScreen() {}
 }

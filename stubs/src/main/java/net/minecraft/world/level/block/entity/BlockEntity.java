@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.util.LazyOptional;
@@ -10,20 +9,11 @@ import net.minecraftforge.common.util.LazyOptional;
 public class BlockEntity {
     private final BlockPos pos;
     private final BlockState state;
-    protected Level level;
 
     public BlockEntity(BlockPos pos, BlockState state) {
         this.pos = pos;
         this.state = state;
     }
-
-    public BlockPos getBlockPos() { return pos; }
-
-    public BlockState getBlockState() { return state; }
-
-    public Level getLevel() { return level; }
-
-    public void setLevel(Level level) { this.level = level; }
 
     public void setChanged() {}
 

@@ -4,7 +4,6 @@ package net.minecraft.world.level.block.entity;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.capabilities.Capability;
@@ -28,8 +27,6 @@ public class ChestBlockEntity extends BlockEntity implements Container {
     @Override public ItemStack removeItem(int slot, int amount) { return items.removeItem(slot, amount); }
 
     @Override public void m_6596_() { setChanged(); }
-
-    @Override public boolean stillValid(Player player) { return true; }
 
     @Override public <T> LazyOptional<T> getCapability(Capability<T> capability) {
         return capability == ForgeCapabilities.ITEM_HANDLER ? handler.cast() : super.getCapability(capability);

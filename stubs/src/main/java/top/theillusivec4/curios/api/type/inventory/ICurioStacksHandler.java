@@ -4,6 +4,4 @@ package top.theillusivec4.curios.api.type.inventory;
 /** One slot type of an entity's curios: its stacks. */
 public interface ICurioStacksHandler {
     IDynamicStackHandler getStacks();
-
-    int getSlots();
 }

@@ -19,7 +19,5 @@ public abstract class Property<T extends Comparable<T>> {
 
     public abstract Optional<T> getValue(String text);
 
-    public String getName(T value) { return String.valueOf(value).toLowerCase(java.util.Locale.ROOT); }
-
     @Override public String toString() { return name; }
 }
