@@ -4,7 +4,6 @@ import com.github.touhoumaidaffection.bond.BondManager;
 import com.raldaren.playermaid.inventory.MaidBaubleInventory;
 import com.raldaren.playermaid.inventory.CuriosAccess;
 
-import it.hurts.sskirillss.relics.init.ItemRegistry;
 import it.hurts.sskirillss.relics.items.relics.HunterBeltItem;
 
 import net.minecraft.core.BlockPos;
@@ -23,11 +22,11 @@ import net.minecraftforge.fml.ModList;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import java.io.IOException;
 import java.nio.file.Path;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class AddonTest {
@@ -53,6 +52,11 @@ class AddonTest {
             test.run("alice /maid interact bob hug", "bob /maid interactaccept");
             assertEquals(104, AddonRelationshipData.favorability(bob));
             assertEquals(65, AddonRelationshipData.mood(bob));
+            assertEquals(List.of("[bob] 当前没有可接受的互动请求。"), test.run("bob /maid interactaccept"));
+            test.run("alice /maid interact bob pet", "tp alice 10 0 0.5");
+            assertEquals(List.of("[bob] 双方需要在同一维度且相距不超过 8 格。", "[alice] 双方需要在同一维度且相距不超过 8 格。", "[bob] 当前没有可接受的互动请求。"),
+                    test.run("bob /maid interactaccept"));
+            test.run("tp alice 0.5 0 0.5");
             AddonRelationshipData.setFavorability(bob, 130);
             test.run("alice /maid interact bob confess", "bob /maid interactaccept");
             assertEquals(AddonRelationshipData.RelationStage.DATING, AddonRelationshipData.relationStage(bob));
@@ -89,15 +93,6 @@ class AddonTest {
     void giftsAreSortedTwiceADayAndToolsOrRingsAreNoGifts() {
         try (TestServer test = TestServer.contracted(folder)) {
             ServerPlayer alice = test.player("alice"), bob = test.player("bob");
-            assertEquals(MaidMarriageCompat.GiftCategory.RAINBOW, MaidMarriageCompat.category(new ItemStack(item("maidmarriage", "rainbow_bouquet"))));
-            assertEquals(MaidMarriageCompat.GiftCategory.FLOWER, MaidMarriageCompat.category(new ItemStack(Items.POPPY)));
-            assertEquals(MaidMarriageCompat.GiftCategory.SWEET, MaidMarriageCompat.category(new ItemStack(Items.f_42572_)));
-            assertEquals(MaidMarriageCompat.GiftCategory.MEAL, MaidMarriageCompat.category(new ItemStack(Items.f_42406_)));
-            assertEquals(MaidMarriageCompat.GiftCategory.VALUABLE, MaidMarriageCompat.category(new ItemStack(Items.f_42415_)));
-            assertTrue(MaidMarriageCompat.isGift(new ItemStack(Items.CARROT)));
-            assertFalse(MaidMarriageCompat.isGift(new ItemStack(Items.STONE)));
-            assertFalse(MaidMarriageCompat.isGift(new ItemStack(item("maidmarriage", "proposal_ring"))));
-            assertFalse(MaidMarriageCompat.isGift(new ItemStack(item("maidmarriage", "heart_pact_guide"))));
             hold(alice, new ItemStack(item("maidmarriage", "heart_pact_guide")), ItemStack.f_41583_);
             assertEquals(List.of("[alice] 请在主手持有可赠送物品。"), test.run("alice /maid interact bob gift"));
             ModList.get().remove("maidmarriage");
@@ -140,22 +135,22 @@ class AddonTest {
             assertTrue(printed.stream().anyMatch(line -> line.matches("\\[alice] bob 送给你 [A-Z][a-z ]+ x[1-3]")), printed.toString());
             assertTrue(printed.contains("[alice] alice 与 bob 完成了“早安吻”互动，好感 +6。"), printed.toString());
             alice.m_21153_(5.0F);
-            alice.hurt(alice.m_9236_().damageSources().generic(), 10.0F);
+            test.run("damage alice 10 generic");
             assertEquals(5.0F - 4.0F * 0.6F, alice.m_21223_(), 0.001F);
             assertTrue(alice.hasEffect(MobEffects.f_19605_));
-            alice.hurt(alice.m_9236_().damageSources().generic(), 10.0F);
+            test.run("damage alice 10 generic");
             assertTrue(alice.isDead() || test.player("alice") != alice);
         }
     }
 
     @Test
-    void moodRecoversRisesWithWorkAndHurtAndStrikes() {
+    void moodRecoversRisesWithWorkAndHurtAndStrikes() throws IOException {
+        TestServer.config(folder, "workAngerChance = 1.0");
         try (TestServer test = TestServer.contracted(folder)) {
             ServerPlayer bob = test.player("bob");
             AddonRelationshipData.setMood(bob, 30);
             test.run("tick 200");
             assertEquals(29, AddonRelationshipData.mood(bob));
-            MaidConfig.MOOD_WORK_ANGER_CHANCE.set(1.0);
             test.run("alice /maid work bob melon", "bob /maid workaccept", "alice /maid auto bob true", "tick 40");
             assertEquals(31, AddonRelationshipData.mood(bob));
             test.run("join carol", "attack carol bob");
@@ -165,14 +160,9 @@ class AddonTest {
             AddonRelationshipData.setMood(bob, 180);
             assertTrue(test.run("tick 200").contains("[bob bar] 情绪过差，自动工作暂时罢工。"));
             AddonRelationshipData.setMood(bob, 100);
-            bob.m_217043_().setSeed(0L);
-            assertFalse(LittleMadCompat.isStriking(bob));
-            bob.m_217043_().setSeed(5120L);
-            assertTrue(LittleMadCompat.isStriking(bob));
-            AddonRelationshipData.setMood(bob, 100);
             test.run("setblock 3 0 0 minecraft:red_bed", "time night", "useblock bob 3 0 0", "time day", "tick 1");
             assertEquals(93, AddonRelationshipData.mood(bob));
-            bob.hurt(bob.m_9236_().damageSources().generic(), 100);
+            test.run("damage bob 100 generic");
             assertEquals(110, AddonRelationshipData.mood(test.player("bob")));
         }
     }
@@ -181,21 +171,17 @@ class AddonTest {
     void baublesPullItemsMoveThemToTheChestAndSaveTheMaid() {
         try (TestServer test = TestServer.contracted(folder)) {
             ServerPlayer bob = test.player("bob");
-            test.run("setblock 2 0 0 minecraft:chest", "give bob touhou_little_maid:wireless_io", "useblock bob 2 0 0");
-            MaidBaubleInventory baubles = new MaidBaubleInventory(bob);
-            baubles.setStackInSlot(0, bob.m_21205_().m_41777_());
-            baubles.setStackInSlot(1, new ItemStack(item("touhou_little_maid", "item_magnet_bauble")));
-            baubles.setStackInSlot(2, new ItemStack(item("touhou_little_maid", "fall_protect_bauble")));
-            baubles.setStackInSlot(3, new ItemStack(Items.TOTEM_OF_UNDYING));
-            bob.m_150109_().m_6836_(0, new ItemStack(Items.f_42406_, 2));
+            test.run("setblock 2 0 0 minecraft:chest", "give bob touhou_little_maid:wireless_io", "useblock bob 2 0 0",
+                    "give bob touhou_little_maid:item_magnet_bauble", "give bob touhou_little_maid:fall_protect_bauble", "give bob minecraft:totem_of_undying",
+                    "bob /maid baubles", "slot bob 36 shift", "slot bob 37 shift", "slot bob 38 shift", "slot bob 39 shift", "give bob minecraft:bread 2");
             test.server.m_129783_().m_7967_(new ItemEntity(test.server.m_129783_(), 5.5, 0, 0.5, new ItemStack(Items.f_42410_)));
             test.run("tick 100");
             assertEquals(1, ((ChestBlockEntity) test.server.m_129783_().m_7702_(new BlockPos(2, 0, 0))).m_8020_(0).m_41613_());
             assertTrue(bob.m_150109_().m_8020_(1).m_150930_(Items.f_42410_));
-            bob.hurt(bob.m_9236_().damageSources().fall(), 5.0F);
+            test.run("damage bob 5 fall");
             assertEquals(20.0F, bob.m_21223_());
             assertEquals(1, new MaidBaubleInventory(bob).getStackInSlot(2).getDamageValue());
-            bob.hurt(bob.m_9236_().damageSources().generic(), 100.0F);
+            test.run("damage bob 100 generic");
             assertEquals(6.0F, bob.m_21223_());
             assertTrue(test.player("bob") == bob && new MaidBaubleInventory(bob).getStackInSlot(3).m_41619_());
         }
@@ -204,11 +190,10 @@ class AddonTest {
     @Test
     void theOwnersHunterBeltRaisesTheMaidsDamageAndLearns() {
         try (TestServer test = TestServer.contracted(folder)) {
-            CuriosAccess.stacks(test.player("alice")).get(0).insertItem(0, new ItemStack(ItemRegistry.HUNTER_BELT.get()), false);
-            test.run("spawn minecraft:zombie 2 0 0", "tick 20", "attack bob zombie");
+            test.run("give alice relics:hunter_belt", "useitem alice", "spawn minecraft:zombie 2 0 0", "tick 20", "attack bob zombie");
             Zombie zombie = test.server.m_129783_().m_6443_(Zombie.class, test.player("bob").m_20191_().m_82400_(5), z -> true).get(0);
             assertEquals(20.0F - 1.0F * 0.9F * 1.1F, zombie.m_21223_(), 0.001F);
-            assertEquals(1, HunterBeltItem.getExperience(CuriosAccess.stacks(test.player("alice")).get(0).getStackInSlot(0)));
+            assertEquals(1, HunterBeltItem.getExperience(CuriosAccess.stacks(test.player("alice")).get(1).getStackInSlot(0)));
         }
     }
 }

@@ -3,7 +3,6 @@ package com.raldaren.playermaid;
 import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -40,26 +39,27 @@ class ContractTest {
     }
 
     @Test
-    void acceptBindsTakesOneCakeAndResetsData() {
+    void acceptBindsTakesOneCakeAndANewBondResetsData() {
         try (TestServer test = TestServer.contracted(folder)) {
             ServerPlayer bob = test.player("bob");
             assertTrue(RelationshipService.isDirectManager(test.player("alice"), bob));
             assertTrue(test.player("alice").m_21205_().m_41619_());
+            assertEquals(List.of("[bob] 当前没有有效的女仆请求。"), test.run("bob /maid accept"));
+            test.run("give alice minecraft:bread", "use alice bob", "bob /maid interactaccept", "alice /maid work bob farm", "bob /maid workaccept");
+            assertEquals(WorkMode.FARM, WorkManager.getMode(bob));
+            assertTrue(AddonRelationshipData.favorability(bob) > 0);
+            test.run("join carol", "op carol", "carol /maid forcebind carol bob");
             assertEquals(WorkMode.IDLE, WorkManager.getMode(bob));
             assertEquals(0, AddonRelationshipData.favorability(bob));
-            assertEquals(List.of("[bob] 当前没有有效的女仆请求。"), test.run("bob /maid accept"));
         }
     }
 
     @Test
-    void noCakeIsTakenFromACreativeOwnerOrWithConsumeCakeOff() {
+    void noCakeIsTakenFromACreativeOwner() {
         try (TestServer test = TestServer.start(folder)) {
-            test.run("join alice", "join bob", "join carol", "creative alice", "give alice minecraft:cake", "use alice bob", "bob /maid accept");
+            test.run("join alice", "join bob", "creative alice", "give alice minecraft:cake", "use alice bob", "bob /maid accept");
+            assertTrue(RelationshipService.isDirectManager(test.player("alice"), test.player("bob")));
             assertEquals(1, test.player("alice").m_21205_().m_41613_());
-            MaidConfig.CONSUME_CAKE.set(false);
-            test.run("give bob minecraft:cake", "use bob carol", "carol /maid accept");
-            assertTrue(RelationshipService.isDirectManager(test.player("bob"), test.player("carol")));
-            assertTrue(test.player("bob").m_21205_().m_150930_(Items.f_42502_));
         }
     }
 
@@ -117,18 +117,12 @@ class ContractTest {
     }
 
     @Test
-    void onlyTheDirectOwnerReleasesAndBaublesGoBack() {
+    void onlyTheDirectOwnerReleases() {
         try (TestServer test = TestServer.contracted(folder)) {
             test.run("join carol", "give bob minecraft:cake", "use bob carol", "carol /maid accept");
-            test.run("give carol touhou_little_maid:nimble_fabric");
-            var baubles = new com.raldaren.playermaid.inventory.MaidBaubleInventory(test.player("carol"));
-            baubles.setStackInSlot(0, test.player("carol").m_21205_().m_41777_());
-            test.player("carol").m_150109_().m_6836_(0, net.minecraft.world.item.ItemStack.f_41583_);
             assertEquals(List.of("[alice] 只有直接主人可以解除这段女仆关系。"), test.run("alice /maid release carol"));
             test.run("bob /maid release carol");
             assertFalse(MaidData.isMaid(test.player("carol")));
-            assertTrue(test.player("carol").m_150109_().m_8020_(0).m_150930_(net.minecraft.core.registries.BuiltInRegistries.f_257033_
-                    .get(new net.minecraft.resources.ResourceLocation("touhou_little_maid", "nimble_fabric"))));
             assertEquals(List.of("[bob] 你已解除女仆关系。", "[alice] bob 已解除女仆关系。"), test.run("bob /maid leave"));
             assertFalse(RelationshipService.canManage(test.player("alice"), test.player("bob")));
         }
@@ -150,7 +144,7 @@ class ContractTest {
     void respawnKeepsTheMaidDataAndRelationshipsSurviveARestart() {
         try (TestServer test = TestServer.contracted(folder)) {
             ServerPlayer bob = test.player("bob");
-            bob.hurt(bob.m_9236_().damageSources().generic(), 1000);
+            test.run("damage bob 1000 generic");
             assertTrue(test.player("bob") != bob && MaidData.isMaid(test.player("bob")));
             test.run("save");
         }

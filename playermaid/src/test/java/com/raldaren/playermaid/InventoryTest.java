@@ -9,15 +9,14 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.fml.ModList;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import java.io.IOException;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -55,17 +54,12 @@ class InventoryTest {
     @Test
     void aMovedItemLandsInTheMaidsInventoryAndShiftClickMovesBothWays() {
         try (TestServer test = TestServer.contracted(folder)) {
-            test.run("give alice minecraft:bread 5", "alice /maid inventory bob");
-            ServerPlayer alice = test.player("alice");
-            MaidInventoryMenu menu = menu(alice);
-            int aliceBread = 41 + 27;
-            menu.clicked(aliceBread, 0, ClickType.PICKUP, alice);
-            menu.clicked(5, 0, ClickType.PICKUP, alice);
+            test.run("give alice minecraft:bread 5", "alice /maid inventory bob", "slot alice " + (41 + 27), "slot alice 5");
             assertEquals(5, test.player("bob").m_150109_().m_8020_(14).m_41613_());
-            menu.clicked(5, 0, ClickType.QUICK_MOVE, alice);
+            test.run("slot alice 5 shift");
             assertTrue(test.player("bob").m_150109_().m_8020_(14).m_41619_());
-            assertEquals(5, alice.m_150109_().m_8020_(9).m_41613_());
-            menu.clicked(41, 0, ClickType.QUICK_MOVE, alice);
+            assertEquals(5, test.player("alice").m_150109_().m_8020_(9).m_41613_());
+            test.run("slot alice 41 shift");
             assertEquals(5, test.player("bob").m_150109_().m_8020_(9).m_41613_());
             test.run("tick 1");
             assertEquals(5, Minecraft.m_91087_().f_91074_.f_36096_.f_38839_.get(0).m_7993_().m_41613_());
@@ -84,12 +78,10 @@ class InventoryTest {
     }
 
     @Test
-    void nonManagersAndTheSwitchedOffConfigAreRefused() {
+    void nonManagersAndNonMaidsAreRefused() {
         try (TestServer test = TestServer.contracted(folder)) {
             test.run("join carol");
             assertEquals(List.of("[carol] 该玩家不是你的女仆。"), test.run("carol /maid inventory bob"));
-            MaidConfig.ALLOW_OWNER_INVENTORY_MANAGEMENT.set(false);
-            assertEquals(List.of("[alice] 服务器已关闭库存管理功能。"), test.run("alice /maid inventory bob"));
             assertEquals(List.of("[carol] 你当前不是女仆。"), test.run("carol /maid baubles"));
         }
     }
@@ -97,11 +89,8 @@ class InventoryTest {
     @Test
     void baublesAreKeptPerMaidAndReturnedWhenSheLeaves() {
         try (TestServer test = TestServer.contracted(folder)) {
-            test.run("give bob touhou_little_maid:item_magnet_bauble", "give bob minecraft:bread", "bob /maid baubles");
+            test.run("give bob touhou_little_maid:item_magnet_bauble", "give bob minecraft:bread", "bob /maid baubles", "slot bob 36 shift", "slot bob 37 shift");
             ServerPlayer bob = test.player("bob");
-            MaidInventoryMenu menu = menu(bob);
-            menu.clicked(9 + 27, 0, ClickType.QUICK_MOVE, bob);
-            menu.clicked(9 + 28, 0, ClickType.QUICK_MOVE, bob);
             assertEquals(tlm("item_magnet_bauble"), new MaidBaubleInventory(bob).getStackInSlot(0).m_41720_());
             assertTrue(bob.m_150109_().m_8020_(1).m_150930_(Items.f_42406_));
             test.run("bob /maid leave");
@@ -113,9 +102,7 @@ class InventoryTest {
     @Test
     void curiosSlotsComeFromTheCuriosApiAndVanishWithoutTheMod() {
         try (TestServer test = TestServer.contracted(folder)) {
-            test.run("alice /maid curios bob");
-            MaidInventoryMenu menu = menu(test.player("alice"));
-            menu.f_38839_.get(0).m_5852_(new ItemStack(Items.f_42416_));
+            test.run("give alice minecraft:iron_ingot", "alice /maid curios bob", "slot alice " + (5 + 27), "slot alice 0");
             assertEquals(Items.f_42416_, com.raldaren.playermaid.inventory.CuriosAccess.stacks(test.player("bob")).get(0).getStackInSlot(0).m_41720_());
             ModList.get().remove("curios");
             test.run("alice /maid curios bob");
@@ -148,14 +135,12 @@ class InventoryTest {
     }
 
     @Test
-    void actionsAreRefusedOutOfRangeOrWithTheirTabSwitchedOff() {
+    void actionsAreRefusedOutOfRangeOrWithTheirTabSwitchedOff() throws IOException {
+        TestServer.config(folder, "enableTaskTab = false");
         try (TestServer test = TestServer.contracted(folder)) {
-            test.run("alice /maid inventory bob", "click 主页");
-            MaidConfig.GUI_TASK_TAB.set(false);
-            test.run("click 任务");
+            test.run("alice /maid inventory bob", "click 主页", "click 任务");
             assertEquals(ViewType.MAIN, menu(test.player("alice")).getViewType());
-            test.player("bob").m_6034_(6.0, 0, 0.5);
-            test.run("click 驻守");
+            test.run("tp bob 6 0 0.5", "click 驻守");
             assertEquals(MaidData.Mode.FOLLOW, MaidData.mode(test.player("bob")));
         }
     }

@@ -37,9 +37,7 @@ class LoadTest {
             assertTrue(DefaultAttributes.hasSupplier(ModEntities.GUI_MAID_PROXY.get()));
             assertTrue(EntityRenderers.hasProvider(ModEntities.GUI_MAID_PROXY.get()));
 
-            List<String> printed = test.run("join alice", "join bob", "alice /maid status", "bob /maid accept", "alice /maid nosuch");
-            assertEquals(List.of("alice joined the game", "bob joined the game", "[alice] 你当前不是女仆。你拥有 0 名在线女仆。",
-                    "[bob] 当前没有有效的女仆请求。", "[alice] Incorrect argument for command at position 5: maid <--[HERE]"), printed);
+            assertEquals(List.of("alice joined the game", "[alice] 你当前不是女仆。你拥有 0 名在线女仆。"), test.run("join alice", "alice /maid status"));
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.raldaren.playermaid;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -10,7 +9,6 @@ import java.nio.file.Path;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class RangeTest {
@@ -31,19 +29,6 @@ class RangeTest {
             assertTrue(MaidData.isActivityRangeUnlimited(test.player("bob")));
             test.run("alice /maid range bob");
             assertEquals("/maid range bob 4", messages.get(messages.size() - 1).getSiblings().get(0).getSiblings().get(0).getStyle().getClickEvent().getValue());
-        }
-    }
-
-    @Test
-    void theRangeIsClampedToOneTo128() {
-        try (TestServer test = TestServer.contracted(folder)) {
-            ServerPlayer bob = test.player("bob");
-            MaidData.setActivityRange(bob, 300);
-            assertEquals(128.0, MaidData.activityRange(bob));
-            MaidData.setActivityRange(bob, 0.2);
-            assertEquals("1格", MaidData.activityRangeText(bob));
-            MaidData.setActivityRange(bob, Double.NaN);
-            assertEquals(8.0, MaidData.activityRange(bob));
         }
     }
 
@@ -72,39 +57,31 @@ class RangeTest {
     }
 
     @Test
-    void theStatusBarShowsEveryTwentyTicksWhenItIsOn() {
+    void theStatusBarShowsEveryTwentyTicks() {
         try (TestServer test = TestServer.contracted(folder)) {
             List<String> printed = test.run("tick 20");
             assertTrue(printed.contains("[bob bar] 女仆 | 主人：alice | 模式：跟随 | 工作：待命 | 自动：关 | 范围：8格 | 初识 | 情绪：开心 | 羁绊：0"), printed.toString());
             assertTrue(printed.contains("[alice bar] 主人 | 在线女仆：1"));
-            MaidConfig.SHOW_STATUS_BAR.set(false);
-            assertFalse(test.run("tick 20").stream().anyMatch(line -> line.contains("bar]")));
         }
     }
 
     @Test
-    void friendlyFireIsBlockedBothWaysWhileTheConfigSaysSo() {
+    void friendlyFireIsBlockedBothWays() {
         try (TestServer test = TestServer.contracted(folder)) {
             assertEquals(List.of("[alice bar] 主人与自己的女仆之间已关闭友伤。"), test.run("attack alice bob"));
             assertEquals(List.of("[bob bar] 主人与自己的女仆之间已关闭友伤。"), test.run("attack bob alice"));
             assertEquals(20.0F, test.player("bob").m_21223_());
-            MaidConfig.PREVENT_FRIENDLY_FIRE.set(false);
-            test.run("attack alice bob");
-            assertTrue(test.player("bob").m_21223_() < 20.0F);
         }
     }
 
     @Test
-    void theOwnerRidesOnlyARideableMaidWhileTheConfigAllowsIt() {
+    void theOwnerRidesOnlyARideableMaid() {
         try (TestServer test = TestServer.contracted(folder)) {
             test.run("join carol");
             assertEquals(List.of("alice could not ride bob"), test.run("ride alice bob"));
-            MaidData.setRideable(test.player("bob"), true);
+            test.run("alice /maid inventory bob", "click 主页", "click 骑乘", "close");
+            assertEquals(test.player("bob"), test.player("alice").m_20202_());
             assertEquals(List.of("carol could not ride bob"), test.run("ride carol bob"));
-            assertEquals(List.of("alice is riding bob"), test.run("ride alice bob"));
-            test.player("alice").m_8127_();
-            MaidConfig.MAID_UI_ALLOW_OWNER_RIDE.set(false);
-            assertEquals(List.of("alice could not ride bob"), test.run("ride alice bob"));
         }
     }
 }

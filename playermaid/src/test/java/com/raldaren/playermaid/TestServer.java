@@ -6,6 +6,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.ModLoader;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +26,15 @@ final class TestServer implements AutoCloseable {
     }
 
     static TestServer start(Path folder) { return new TestServer(folder); }
+
+    /** Writes the config file with a first start, then sets each "key = value" in it as a user edits it before the next start. */
+    static void config(Path folder, String... settings) throws IOException {
+        start(folder).close();
+        Path file = folder.resolve("serverconfig/player-maid-server.toml");
+        String text = Files.readString(file);
+        for (String setting : settings) text = text.replaceFirst(setting.substring(0, setting.indexOf(" =")) + " = .*", setting);
+        Files.writeString(file, text);
+    }
 
     /** alice and bob online, bob alice's maid through a cake request. */
     static TestServer contracted(Path folder) {

@@ -115,7 +115,7 @@ class TouhouTest {
             maid(test, "Reimu").setTask(TaskManager.getTaskMap().get(new ResourceLocation("touhou_little_maid", "torch")));
             assertEquals(List.of("[carol] 已同步 Reimu 的任务：touhou_little_maid:torch，自动工作已开启。"), test.run("tick 1"));
             assertEquals(WorkMode.TORCH, WorkManager.getMode(test.player("carol")));
-            maid(test, "Reimu").hurt(test.server.m_129783_().damageSources().generic(), 100);
+            test.run("damage Reimu 100 generic");
             assertFalse(MaidData.isMaid(test.player("carol")));
             assertTrue(test.server.getOutputLog().contains("[carol] 你的女仆实体主人已死亡，契约已解除。"));
         }
@@ -147,7 +147,7 @@ class TouhouTest {
             assertTrue(Minecraft.m_91087_().renderLevel().contains(proxy));
             test.run("click Home", "click Ride", "click Schedule", "click melon");
             proxy.getMaidInv().setStackInSlot(1, new ItemStack(Items.f_42410_));
-            proxy.setYsmModel("touhou:marisa", "black", proxy.getYsmModelName());
+            proxy.setYsmModel("touhou:marisa", "black", net.minecraft.network.chat.Component.m_237113_("bob"));
             test.run("tick 1");
             ServerPlayer bob = test.player("bob");
             assertEquals(MaidData.Mode.STAY, MaidData.mode(bob));

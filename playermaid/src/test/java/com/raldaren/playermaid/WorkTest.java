@@ -9,7 +9,6 @@ import net.minecraft.world.entity.animal.Sheep;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -41,9 +40,7 @@ class WorkTest {
             assertEquals(List.of("[alice] 未知工作模式：dance"), test.run("alice /maid work bob dance"));
             assertEquals("[bob] alice 要求你执行“耕作”。执行说明：自动收获并补种作物；背包需有种子，附近需有耕地 [接受工作] [拒绝]", test.run("alice /maid work bob farm").get(0));
             assertEquals(List.of("[alice] bob 拒绝了工作请求。", "[bob] 已拒绝工作请求。"), test.run("bob /maid workreject"));
-            test.run("alice /maid work bob farm", "bob /maid leave", "give alice minecraft:cake", "use alice bob", "bob /maid accept");
-            MaidData.clear(test.player("bob"));
-            test.run("give alice minecraft:cake", "use alice bob", "bob /maid accept", "alice /maid work bob milk", "tick 1200");
+            test.run("alice /maid work bob milk", "tick 1200");
             assertEquals(List.of("[bob] 当前没有有效的工作请求。"), test.run("bob /maid workaccept"));
             test.run("alice /maid work bob milk", "join carol", "op carol", "carol /maid forcebind carol bob");
             assertEquals(List.of("[bob] 工作请求者当前已没有管理权限。"), test.run("bob /maid workaccept"));
@@ -76,7 +73,7 @@ class WorkTest {
             level.m_7967_(new net.minecraft.world.entity.item.ItemEntity(level, 2.5, 0, 0.5, new net.minecraft.world.item.ItemStack(Items.f_42410_)));
             test.run("tick 20");
             assertEquals(1, count(bob, Items.f_42410_));
-            MaidData.setSchedule(bob, MaidData.Schedule.NIGHT);
+            test.run("alice /maid inventory bob", "click 主页", "click 作息", "click 作息", "close");
             level.m_7967_(new net.minecraft.world.entity.item.ItemEntity(level, 2.5, 0, 0.5, new net.minecraft.world.item.ItemStack(Items.f_42410_)));
             test.run("tick 20");
             assertEquals(1, count(bob, Items.f_42410_));
@@ -185,6 +182,16 @@ class WorkTest {
             assertTrue(test.run("tick 200").contains("[bob bar] 需玩家手动使用钓鱼竿；当前暂无自动执行器"));
             test.run("alice /maid work bob idle", "bob /maid workaccept");
             assertFalse(test.run("tick 200").stream().anyMatch(line -> line.contains("工作等待中")));
+        }
+    }
+
+    @Test
+    void commandsSuggestWorkModesInteractionsAndBondAbilities() {
+        try (TestServer test = TestServer.contracted(folder)) {
+            String modes = test.run("suggest alice /maid work bob ").get(0);
+            assertTrue(modes.startsWith("Suggestions: attack, board_games, cocoa,") && modes.split(", ").length == WorkMode.values().length, modes);
+            assertEquals(List.of("Suggestions: confess, gift, hug, kiss, lap, marry, morning_kiss, pet"), test.run("suggest alice /maid interact bob "));
+            assertEquals(List.of("Suggestions: emergency_heal, lap_pillow, morning_kiss, random_gift, ysm_action"), test.run("suggest alice /maid bondunlock bob "));
         }
     }
 }

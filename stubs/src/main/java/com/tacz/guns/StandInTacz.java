@@ -5,7 +5,6 @@ import com.tacz.guns.api.item.IGun;
 import com.tacz.guns.entity.EntityKineticBullet;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
@@ -21,8 +20,7 @@ import java.util.Map;
  * an ammo stack without AmmoId is tacz:9mm, so plain items from the console `give` work.
  */
 public final class StandInTacz {
-    public static final String GLOCK = "tacz:glock_17";
-    private static final String M700 = "tacz:m700", AMMO_9MM = "tacz:9mm", AMMO_308 = "tacz:308";
+    private static final String GLOCK = "tacz:glock_17", M700 = "tacz:m700", AMMO_9MM = "tacz:9mm", AMMO_308 = "tacz:308";
 
     /** shootInterval in ticks; bolt = needs bolt() after each shot. */
     public record GunData(String id, String ammoId, int magazine, int shootInterval, float damage, boolean bolt) {}
@@ -31,7 +29,7 @@ public final class StandInTacz {
             GLOCK, new GunData(GLOCK, AMMO_9MM, 17, 4, 5.0F, false),
             M700, new GunData(M700, AMMO_308, 5, 20, 15.0F, true));
 
-    public static Item GUN_ITEM, AMMO_ITEM;
+    public static Item AMMO_ITEM;
     public static EntityType<EntityKineticBullet> BULLET;
     private static boolean done;
 
@@ -43,21 +41,10 @@ public final class StandInTacz {
     public static synchronized void init() {
         if (done) return;
         done = true;
-        GUN_ITEM = Items.register(new ResourceLocation("tacz", "modern_kinetic_gun"), new GunItem(new Item.Properties().stacksTo(1)));
+        Items.register(new ResourceLocation("tacz", "modern_kinetic_gun"), new GunItem(new Item.Properties().stacksTo(1)));
         AMMO_ITEM = Items.register(new ResourceLocation("tacz", "ammo"), new Item(new Item.Properties()));
         BULLET = Registry.register(BuiltInRegistries.ENTITY_TYPE, new ResourceLocation("tacz", "bullet"),
                 EntityType.Builder.<EntityKineticBullet>of(EntityKineticBullet::new, MobCategory.MISC).m_20699_(0.1F, 0.1F).m_20712_("bullet"));
-    }
-
-    /** A gun stack; a bolt gun made with rounds starts chambered. */
-    public static ItemStack gun(String gunId, int ammoInMagazine) {
-        init();
-        ItemStack stack = new ItemStack(GUN_ITEM);
-        CompoundTag tag = stack.m_41784_();
-        tag.m_128359_("GunId", gunId);
-        tag.m_128405_("GunCurrentAmmoCount", ammoInMagazine);
-        tag.m_128379_("GunChambered", ammoInMagazine > 0);
-        return stack;
     }
 
     public static String gunId(ItemStack stack) { return text(stack, "GunId", GLOCK); }

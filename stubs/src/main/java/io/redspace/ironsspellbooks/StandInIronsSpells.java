@@ -16,16 +16,15 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 
-/** Spells, items, firebolt type and the player tick. A plain book has no spell until it is used in the air (or made by spellBook). */
+/** Spells, items, firebolt type and the player tick. A plain book has no spell until it is used in the air. */
 public final class StandInIronsSpells {
     public static final String SELECTED_SPELL = "SelectedSpell", SPELL_LEVEL = "SpellLevel";
-    public static final String FIREBOLT_ID = "irons_spellbooks:firebolt";
+    private static final String FIREBOLT_ID = "irons_spellbooks:firebolt";
     private static final String HEAL_ID = "irons_spellbooks:heal";
     public static final AbstractSpell FIREBOLT_SPELL = new AbstractSpell(FIREBOLT_ID, 0, 40) {
         @Override public int getManaCost(int spellLevel) { return 10 + 2 * spellLevel; }
@@ -64,17 +63,6 @@ public final class StandInIronsSpells {
     /** The spell of that id, or null. */
     public static AbstractSpell getSpell(String id) {
         return FIREBOLT_ID.equals(id) ? FIREBOLT_SPELL : HEAL_ID.equals(id) ? HEAL_SPELL : null;
-    }
-
-    /** A spell book with that spell and level selected; runs init() first. */
-    public static ItemStack spellBook(String spellId, int level) { return withSpell(false, spellId, level); }
-
-    private static ItemStack withSpell(boolean scroll, String spellId, int level) {
-        init();
-        ItemStack stack = new ItemStack(scroll ? SCROLL : SPELL_BOOK);
-        stack.m_41784_().m_128359_(SELECTED_SPELL, spellId);
-        stack.m_41784_().m_128405_(SPELL_LEVEL, level);
-        return stack;
     }
 
     private StandInIronsSpells() {}

@@ -37,8 +37,6 @@ public class CompoundTag implements Tag {
 
     public void putByte(String key, byte value) { tags.put(key, ByteTag.valueOf(value)); }
 
-    public void putShort(String key, short value) { tags.put(key, IntTag.valueOf(value)); }
-
     /** putBoolean */
     public void m_128379_(String key, boolean value) { tags.put(key, ByteTag.valueOf((byte) (value ? 1 : 0))); }
 

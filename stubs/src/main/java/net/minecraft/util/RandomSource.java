@@ -10,8 +10,6 @@ public final class RandomSource {
 
     public static RandomSource create(long seed) { return new RandomSource(seed); }
 
-    public void setSeed(long seed) { random.setSeed(seed); }
-
     /** nextDouble */
     public double m_188500_() { return random.nextDouble(); }
 

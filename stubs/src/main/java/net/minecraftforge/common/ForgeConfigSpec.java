@@ -33,7 +33,6 @@ public class ForgeConfigSpec {
     private final Set<List<String>> sectionPaths = new HashSet<>();
     private final Set<List<String>> valuePaths = new HashSet<>();
     private volatile CommentedConfig childConfig;
-    private volatile boolean dirty;
 
     private ForgeConfigSpec(List<ValueSpec> specs, Map<List<String>, String> sectionComments) {
         this.specs = List.copyOf(specs);
@@ -44,18 +43,15 @@ public class ForgeConfigSpec {
         }
     }
 
-    /** Uses {@code data} as this spec's values (null unloads). Pending {@link ConfigValue#set} changes of the replaced config are saved first. */
+    /** Uses {@code data} as this spec's values (null unloads). */
     public synchronized void acceptConfig(CommentedConfig data) {
-        if (dirty && childConfig != null && childConfig != data) save();
         childConfig = data;
-        dirty = false;
     }
 
     /** Writes the loaded config to its file (only when it was loaded from a file). */
     public synchronized void save() {
         CommentedConfig c = childConfig;
         if (c instanceof FileConfig file) file.save();
-        dirty = false;
     }
 
     /**
@@ -179,15 +175,6 @@ public class ForgeConfigSpec {
             if (config == null) throw new IllegalStateException("Cannot get config value before config is loaded");
             Object v = spec.checked(read(config, spec.path));
             return (T) (v != null ? v : spec.defaultValue);
-        }
-
-        /** Stores {@code value} in the loaded config; it is written by {@link #save()} (or when the config is unloaded). */
-        public void set(T value) {
-            ForgeConfigSpec o = owner;
-            CommentedConfig config = o == null ? null : o.childConfig;
-            if (config == null) throw new IllegalStateException("Cannot set config value before config is loaded");
-            config.set(spec.path, value instanceof Enum<?> e ? e.name() : value);
-            o.dirty = true;
         }
 
         @Override

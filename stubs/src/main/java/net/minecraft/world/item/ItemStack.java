@@ -3,13 +3,11 @@ package net.minecraft.world.item;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.enchantment.Enchantment;
 
 import java.util.Objects;
 import java.util.function.Consumer;
@@ -114,15 +112,6 @@ public final class ItemStack {
         } else {
             setDamageValue(damage);
         }
-    }
-
-    public void enchant(Enchantment enchantment, int level) {
-        ListTag list = m_41784_().m_128437_("Enchantments", 10);
-        CompoundTag entry = new CompoundTag();
-        entry.m_128359_("id", enchantment.getId().toString());
-        entry.putShort("lvl", (short) level);
-        list.add(entry);
-        m_41784_().m_128365_("Enchantments", list);
     }
 
     /** getHoverName: the custom name when one is set, else the item's name. */

@@ -11,7 +11,6 @@ import net.minecraft.world.level.block.Blocks;
 
 public final class Items {
     public static final Item AIR = register("air", new Item(new Item.Properties()));
-    public static final Item STONE = block(Blocks.STONE);
     /** TORCH */
     public static final Item f_42000_ = block(Blocks.f_50081_);
     /** SUGAR_CANE */
@@ -111,6 +110,7 @@ public final class Items {
 
     static {
         // Reached by id alone (give, setblock, spawn, and the mod's id lookups).
+        block(Blocks.STONE);
         block(Blocks.BEEHIVE);
         block(Blocks.BEE_NEST);
         register("bow", new BowItem(new Item.Properties().durability(384)));

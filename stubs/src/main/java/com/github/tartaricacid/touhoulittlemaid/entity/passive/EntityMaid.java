@@ -134,5 +134,4 @@ public class EntityMaid extends TamableAnimal {
 
     public String getYsmModelTexture() { return ysmModelTexture; }
 
-    public Component getYsmModelName() { return ysmModelName; }
 }
