@@ -156,6 +156,18 @@ class ContractTest {
     }
 
     @Test
+    void aMaidsJoinLeaveAndDeathMessagesGiveHerTitleAndOthersStayPlain() {
+        try (TestServer test = TestServer.contracted(folder)) {
+            assertEquals(List.of("alice的女仆bob退出了游戏"), test.run("quit bob"));
+            assertEquals(List.of("alice的女仆bob加入了游戏"), test.run("join bob"));
+            assertEquals("alice的女仆bob died", test.run("damage bob 100 generic").get(0));
+            assertEquals(List.of("carol joined the game"), test.run("join carol"));
+            assertEquals("carol died", test.run("damage carol 100 generic").get(0));
+            assertEquals(List.of("carol left the game"), test.run("quit carol"));
+        }
+    }
+
+    @Test
     void theGraphRefusesCyclesAndChainsPastItsDepth() {
         RelationshipNode a = RelationshipNode.player(UUID.randomUUID());
         RelationshipNode b = RelationshipNode.player(UUID.randomUUID());

@@ -12,14 +12,22 @@ import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.registries.RegisterEvent;
+import org.spongepowered.asm.mixin.Mixins;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.jar.Manifest;
 
 /**
- * Loads a mod the way Forge does, once per process: constructs its @Mod class with its own mod bus, then posts the
- * registry events, the entity attribute event and, on the client, client setup (running the work it queued).
+ * Loads a mod the way Forge does, once per process: takes in the mixin configs its manifest names, constructs its @Mod
+ * class with its own mod bus, then posts the registry events, the entity attribute event and, on the client, client
+ * setup (running the work it queued).
  */
 public final class ModLoader {
     private static final Map<String, Object> LOADED = new LinkedHashMap<>();
@@ -30,6 +38,7 @@ public final class ModLoader {
         Bootstrap.bootStrap();
         try {
             Class<?> modClass = Class.forName(modClassName);
+            for (String config : mixinConfigs(modClass)) Mixins.addConfiguration(config);
             Mod mod = modClass.getAnnotation(Mod.class);
             if (mod == null) throw new IllegalArgumentException(modClassName + " has no @Mod annotation");
             IEventBus modBus = BusBuilder.newBus();
@@ -56,6 +65,19 @@ public final class ModLoader {
             return instance;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Cannot construct mod " + modClassName, e);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The mixin configs the mod's jar names in its manifest (MixinConfigs, comma separated), as Forge reads them. */
+    private static List<String> mixinConfigs(Class<?> modClass) throws IOException {
+        URL location = modClass.getProtectionDomain().getCodeSource().getLocation();
+        URL file = location.getPath().endsWith(".jar") ? new URL("jar:" + location + "!/META-INF/MANIFEST.MF")
+                : new URL(location, "META-INF/MANIFEST.MF");
+        try (InputStream in = file.openStream()) {
+            String configs = new Manifest(in).getMainAttributes().getValue("MixinConfigs");
+            return configs == null ? List.of() : Arrays.stream(configs.split(",")).map(String::trim).toList();
         }
     }
 

@@ -7,6 +7,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ExperienceOrb;
@@ -14,6 +15,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.GameType;
+import org.spongepowered.asm.mixin.Mixins;
 
 public class ServerPlayer extends Player {
     private final MinecraftServer server;
@@ -108,7 +110,10 @@ public class ServerPlayer extends Player {
 
     // ---- death ----
 
+    /** The death message is broadcast (die, m_6667_), the inventory dropped, and the player respawns. */
     @Override protected void onDied(DamageSource source) {
+        Component message = Component.m_237113_(m_36316_().getName() + " died");
+        Mixins.invoke(this, "m_6667_", new Object[] {source}, PlayerList.BROADCAST, server.getPlayerList(), message, false);
         for (int i = 0; i < m_150109_().m_6643_(); i++) {
             if (!m_150109_().m_8020_(i).m_41619_()) {
                 m_36176_(m_150109_().m_8020_(i), false);

@@ -5,6 +5,8 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
+import net.minecraft.network.Connection;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.core.registries.Registries;
@@ -14,6 +16,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import org.spongepowered.asm.mixin.Mixins;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -26,6 +29,8 @@ import java.util.UUID;
 
 /** The players online; their data is written under playerdata/ when they leave or the server saves. */
 public class PlayerList {
+    /** The call a join, leave or death message is broadcast with, as a mixin names it. */
+    public static final String BROADCAST = "Lnet/minecraft/server/players/PlayerList;m_240416_(Lnet/minecraft/network/chat/Component;Z)V";
     private final MinecraftServer server;
     private final Path playerDataFolder;
     private final List<ServerPlayer> players = new ArrayList<>();
@@ -74,14 +79,23 @@ public class PlayerList {
                 throw new UncheckedIOException(e);
             }
         }
-        player.f_8906_ = new ServerGamePacketListenerImpl();
-        players.add(player);
-        level.m_7967_(player);
-        server.output(name + " joined the game");
-        Minecraft.m_91087_().onPlayerJoined(player);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        m_11261_(new Connection(), player);
         return player;
     }
+
+    /** placeNewPlayer: the player comes into their level, and the join message is broadcast. */
+    public void m_11261_(Connection connection, ServerPlayer player) {
+        player.f_8906_ = new ServerGamePacketListenerImpl(server, player);
+        players.add(player);
+        player.m_9236_().m_7967_(player);
+        Component message = Component.m_237113_(player.m_36316_().getName() + " joined the game");
+        Mixins.invoke(this, "m_11261_", new Object[] {connection, player}, BROADCAST, this, message, false);
+        Minecraft.m_91087_().onPlayerJoined(player);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+    }
+
+    /** broadcastSystemMessage: a line of the server's log (the console); no copy is printed for each player. */
+    public void m_240416_(Component message, boolean overlay) { server.output(message.getString()); }
 
     /** A player leaves: logged out, saved, and their connection closed. */
     public void remove(ServerPlayer player) {
@@ -91,9 +105,8 @@ public class PlayerList {
         save(player);
         player.m_9236_().removeEntity(player);
         players.remove(player);
-        player.f_8906_.disconnect();
         Minecraft.m_91087_().onPlayerLeft(player);
-        server.output(player.m_36316_().getName() + " left the game");
+        player.f_8906_.m_7026_(Component.m_237113_("Disconnected"));
     }
 
     /** After death: a new player object at the spawn, made from the old one through PlayerEvent.Clone. */
@@ -103,6 +116,7 @@ public class PlayerList {
         player.m_6034_(0.5, 0.0, 0.5);
         player.setGameMode(old.gameMode());
         player.f_8906_ = old.f_8906_;
+        player.f_8906_.f_9743_ = player;
         old.m_9236_().removeEntity(old);
         players.set(players.indexOf(old), player);
         level.m_7967_(player);

@@ -1,0 +1,24 @@
+package com.raldaren.playermaid.mixin;
+
+import com.raldaren.playermaid.MaidMessages;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.server.players.PlayerList;
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Shadow;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Redirect;
+
+/** A maid's death message names her as her owner's maid. */
+@Mixin(ServerPlayer.class)
+public class ServerPlayerMixin {
+    @Shadow public ServerGamePacketListenerImpl f_8906_;
+
+    // The dying player is the player of her own connection.
+    @Redirect(method = "m_6667_", at = @At(value = "INVOKE", target = "Lnet/minecraft/server/players/PlayerList;m_240416_(Lnet/minecraft/network/chat/Component;Z)V"))
+    private void playermaid$death(PlayerList playerList, Component message, boolean overlay) {
+        playerList.m_240416_(MaidMessages.death(f_8906_.f_9743_, message), overlay);
+    }
+}
