@@ -170,7 +170,7 @@ public final class RangedCombatExecutor {
         // loses durability.
         if (loyalty > 0) trident.m_41774_(1);
         else damage(maid, trident);
-        maid.m_36335_().m_41524_(trident.m_41720_(), 24);
+        maid.m_36335_().m_41524_(Items.f_42713_, 24);
         return Result.FIRED;
     }
 

@@ -191,7 +191,8 @@ public final class WorkManager {
     }
 
     public static Optional<ResourceLocation> taskUid(Player maid) {
-        return Optional.ofNullable(ResourceLocation.m_135820_(root(maid).m_128461_(TASK_UID)));
+        // A missing uid reads as empty text, which is left out rather than parsed to an empty path.
+        return Optional.of(root(maid).m_128461_(TASK_UID)).filter(uid -> !uid.isEmpty()).map(ResourceLocation::m_135820_);
     }
 
     public static Optional<UUID> taskSource(Player maid) {

@@ -148,8 +148,10 @@ class TouhouTest {
             test.run("click Home", "click Ride", "click Schedule", "click melon");
             proxy.getMaidInv().setStackInSlot(1, new ItemStack(Items.f_42410_));
             proxy.setYsmModel("touhou:marisa", "black", net.minecraft.network.chat.Component.m_237113_("bob"));
-            test.run("tick 1");
+            test.run("give bob minecraft:apple 2", "tick 1");
             ServerPlayer bob = test.player("bob");
+            assertEquals(2, bob.m_21205_().m_41613_());
+            assertEquals(2, proxy.m_21205_().m_41613_());
             assertEquals(MaidData.Mode.STAY, MaidData.mode(bob));
             assertTrue(MaidData.rideable(bob));
             assertEquals(MaidData.Schedule.DAY, MaidData.schedule(bob));

@@ -29,6 +29,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.items.IItemHandler;
 import net.minecraftforge.items.IItemHandlerModifiable;
 
@@ -90,7 +91,13 @@ public final class NativeMaidGuiBridge
         copyCurios(target, proxy);
         owner.m_284548_().m_7967_(proxy);
         // The GUI is opened a couple of ticks later, once the proxy exists on the client
-        SESSIONS.put(owner.m_20148_(), new Session(owner.m_20148_(), target.m_20148_(), proxy, 2));
+        Session session = new Session(owner.m_20148_(), target.m_20148_(), proxy, 2);
+        SESSIONS.put(owner.m_20148_(), session);
+        // This first pass finds no earlier sync, so it keeps the target's stacks, which the proxy
+        // has just been given, and records them as what both sides hold.
+        syncInventoryToTarget(session, target);
+        syncBaublesToTarget(session, target);
+        syncCurios(session, target);
         return true;
     }
 
@@ -120,7 +127,7 @@ public final class NativeMaidGuiBridge
                 {
                     session.proxy.openMaidGui(owner);
                 }
-                // No write-back happens until the menu has been opened, so the proxy's initial
+                // No edit is written back until the menu has been opened, so the proxy's initial
                 // copy is never pushed back prematurely.
                 continue;
             }
@@ -137,9 +144,9 @@ public final class NativeMaidGuiBridge
             }
             session.absentTicks = 0;
             syncStateToTarget(session, target);
-            syncInventoryToTarget(target, session.proxy);
-            syncBaublesToTarget(target, session.proxy);
-            syncCurios(session.proxy, target);
+            syncInventoryToTarget(session, target);
+            syncBaublesToTarget(session, target);
+            syncCurios(session, target);
             syncYsmToTarget(session, target);
         }
         remove.forEach(NativeMaidGuiBridge::close);
@@ -159,9 +166,9 @@ public final class NativeMaidGuiBridge
         if (target != null)
         {
             syncStateToTarget(session, target);
-            syncInventoryToTarget(target, session.proxy);
-            syncBaublesToTarget(target, session.proxy);
-            syncCurios(session.proxy, target);
+            syncInventoryToTarget(session, target);
+            syncBaublesToTarget(session, target);
+            syncCurios(session, target);
             syncYsmToTarget(session, target);
         }
         session.proxy.m_146870_();
@@ -251,10 +258,11 @@ public final class NativeMaidGuiBridge
         MaidData.setOpenDoor(target, config.isOpenDoor());
         MaidData.setOpenFenceGate(target, config.isOpenFenceGate());
         MaidData.setActiveClimbing(target, config.isActiveClimbing());
-        // Only tasks that map to a WorkMode are applied. Any mode other than IDLE also turns auto
-        // work on.
-        if (session.proxy.getTask() != null)
+        // Only a task picked since the last sync is applied, and only one that maps to a WorkMode.
+        // Any mode other than IDLE also turns auto work on.
+        if (session.proxy.getTask() != null && session.proxy.getTask() != session.lastTask)
         {
+            session.lastTask = session.proxy.getTask();
             WorkMode.byTaskUid(session.proxy.getTask().getUid()).ifPresent(mode -> {
                 WorkManager.setMode(target, mode);
                 WorkManager.setAuto(target, mode != WorkMode.IDLE);
@@ -290,20 +298,38 @@ public final class NativeMaidGuiBridge
         }
     }
 
-    private static void syncInventoryToTarget(ServerPlayer target, PlayerMaidGuiProxy proxy)
+    private static void syncInventoryToTarget(Session session, ServerPlayer target)
     {
+        PlayerMaidGuiProxy proxy = session.proxy;
         for (int i = 0; i < 27; i++)
         {
-            target.m_150109_().m_6836_(i + 9, proxy.getMaidInv().getStackInSlot(i).m_41777_());
+            ItemStack stack = merge(session, "main" + i, proxy.getMaidInv().getStackInSlot(i), target.m_150109_().m_8020_(i + 9));
+            proxy.getMaidInv().setStackInSlot(i, stack.m_41777_());
+            target.m_150109_().m_6836_(i + 9, stack.m_41777_());
         }
-        target.m_8061_(EquipmentSlot.MAINHAND, proxy.m_21205_().m_41777_());
-        target.m_8061_(EquipmentSlot.OFFHAND, proxy.m_21206_().m_41777_());
-        for (EquipmentSlot slot : ARMOR)
+        // Both hands and the four armor slots
+        for (EquipmentSlot slot : EquipmentSlot.values())
         {
-            target.m_8061_(slot, proxy.m_6844_(slot).m_41777_());
+            ItemStack stack = merge(session, slot.name(), proxy.m_6844_(slot), target.m_6844_(slot));
+            proxy.m_8061_(slot, stack.m_41777_());
+            target.m_8061_(slot, stack.m_41777_());
         }
-        // Marks the inventory changed so the player's own view resyncs after the bulk overwrite.
+        // Marks the inventory changed so the player's own view resyncs after the bulk write.
         target.m_150109_().m_6596_();
+    }
+
+    /**
+     * Returns what a slot holds on both sides after a sync. The proxy's stack wins only when the
+     * owner changed it since the last sync; otherwise the target's own stack is kept, so what the
+     * target picks up, drops, moves or wears out while the GUI is open is not overwritten by a
+     * stale copy, and the proxy shows it.
+     */
+    private static ItemStack merge(Session session, String key, ItemStack edited, ItemStack current)
+    {
+        ItemStack last = session.lastItems.get(key);
+        ItemStack kept = last != null && !ItemStack.m_41728_(edited, last) ? edited : current;
+        session.lastItems.put(key, kept.m_41777_());
+        return kept;
     }
 
     private static void copyBaublesToProxy(ServerPlayer target, PlayerMaidGuiProxy proxy)
@@ -317,12 +343,15 @@ public final class NativeMaidGuiBridge
         }
     }
 
-    private static void syncBaublesToTarget(ServerPlayer target, PlayerMaidGuiProxy proxy)
+    private static void syncBaublesToTarget(Session session, ServerPlayer target)
     {
+        PlayerMaidGuiProxy proxy = session.proxy;
         MaidBaubleInventory destination = new MaidBaubleInventory(target);
         for (int i = 0; i < Math.min(destination.getSlots(), proxy.getMaidBauble().getSlots()); i++)
         {
-            destination.setStackInSlot(i, proxy.getMaidBauble().getStackInSlot(i).m_41777_());
+            ItemStack stack = merge(session, "bauble" + i, proxy.getMaidBauble().getStackInSlot(i), destination.getStackInSlot(i));
+            proxy.getMaidBauble().setStackInSlot(i, stack.m_41777_());
+            destination.setStackInSlot(i, stack.m_41777_());
         }
         // The wrapper is rebuilt on every sync, and save() is what persists the written stacks
         // onto the target.
@@ -331,19 +360,20 @@ public final class NativeMaidGuiBridge
 
     private static void copyCurios(ServerPlayer from, PlayerMaidGuiProxy to)
     {
-        copyHandlers(CuriosAccess.stacks(from), CuriosAccess.stacks(to));
+        copyHandlers(CuriosAccess.stacks(from), CuriosAccess.stacks(to), null);
     }
 
-    private static void syncCurios(PlayerMaidGuiProxy from, ServerPlayer to)
+    private static void syncCurios(Session session, ServerPlayer to)
     {
-        copyHandlers(CuriosAccess.stacks(from), CuriosAccess.stacks(to));
+        copyHandlers(CuriosAccess.stacks(session.proxy), CuriosAccess.stacks(to), session);
     }
 
     /**
      * Groups are paired by index. A destination handler that cannot be modified is skipped, and
-     * only the common slot count is copied.
+     * only the common slot count is copied. With a session, each slot is merged as in
+     * {@link #merge} and the source gets the kept stack too.
      */
-    private static void copyHandlers(List<IItemHandler> source, List<IItemHandler> destination)
+    private static void copyHandlers(List<IItemHandler> source, List<IItemHandler> destination, Session session)
     {
         int groups = Math.min(source.size(), destination.size());
         for (int group = 0; group < groups; group++)
@@ -356,7 +386,12 @@ public final class NativeMaidGuiBridge
             }
             for (int slot = 0; slot < Math.min(from.getSlots(), to.getSlots()); slot++)
             {
-                modifiable.setStackInSlot(slot, from.getStackInSlot(slot).m_41777_());
+                ItemStack stack = session == null ? from.getStackInSlot(slot) : merge(session, "curios" + group + ':' + slot, from.getStackInSlot(slot), to.getStackInSlot(slot));
+                if (session != null && from instanceof IItemHandlerModifiable back)
+                {
+                    back.setStackInSlot(slot, stack.m_41777_());
+                }
+                modifiable.setStackInSlot(slot, stack.m_41777_());
             }
         }
     }
@@ -392,6 +427,9 @@ public final class NativeMaidGuiBridge
         int absentTicks;
         boolean lastHome;
         String lastYsm;
+        IMaidTask lastTask;
+        /** What both sides held after the last sync, by slot key; see merge(). */
+        final Map<String, ItemStack> lastItems = new HashMap<>();
 
         Session(UUID ownerId, UUID targetId, PlayerMaidGuiProxy proxy, int openDelay)
         {
@@ -400,6 +438,7 @@ public final class NativeMaidGuiBridge
             this.proxy = proxy;
             this.openDelay = openDelay;
             this.lastHome = proxy.isHomeModeEnable();
+            this.lastTask = proxy.getTask();
             // An empty string means no YSM model at start, so any model chosen later differs from
             // it.
             this.lastYsm = proxy.isYsmModel() ? proxy.getYsmModelId() + '\0' + proxy.getYsmModelTexture() : "";

@@ -129,6 +129,12 @@ public final class ItemStack {
         return Objects.equals(ta, tb);
     }
 
+    /** matches: both empty, or the same item, count and tag. */
+    public static boolean m_41728_(ItemStack a, ItemStack b) {
+        if (a.m_41619_() || b.m_41619_()) return a.m_41619_() && b.m_41619_();
+        return a.m_41613_() == b.m_41613_() && isSameItemSameTags(a, b);
+    }
+
     public CompoundTag save(CompoundTag out) {
         out.m_128359_("id", BuiltInRegistries.f_257033_.m_7981_(m_41720_()).toString());
         out.putByte("Count", (byte) m_41613_());
