@@ -8,6 +8,7 @@ import java.util.UUID;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 
@@ -257,8 +258,7 @@ public final class AddonRelationshipData
     {
         // A linked set keeps the stored order and drops duplicate ids.
         Set<String> result = new LinkedHashSet<>();
-        // 8 = string tag type
-        ListTag list = root(maid).m_128437_("BondAbilities", 8);
+        ListTag list = root(maid).m_128437_("BondAbilities", Tag.f_178201_);
         for (int i = 0; i < list.size(); i++)
         {
             result.add(list.m_128778_(i));

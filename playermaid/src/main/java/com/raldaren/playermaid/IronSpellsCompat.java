@@ -26,7 +26,7 @@ public final class IronSpellsCompat {
         if (!ModList.get().isLoaded("irons_spellbooks")) return Result.MISSING_MOD;
         // The target is chosen and faced before the cast, so the spell is aimed at it even when no
         // cast starts.
-        LivingEntity target = RangedCombatExecutor.findTarget(maid, 24.0D);
+        LivingEntity target = RangedCombatExecutor.findTarget(maid, WorkConstants.SPELL_RANGE);
         if (target == null) return Result.NO_TARGET;
         RangedCombatExecutor.lookAt(maid, target);
         try {

@@ -46,13 +46,13 @@ public final class MaidCommands {
                         .then(Commands.m_82127_("self")
                                 .executes(c -> showSelfRange(c.getSource()))
                                 .then(Commands.m_82127_("unlimited").executes(c -> setSelfRangeUnlimited(c.getSource())))
-                                .then(Commands.m_82129_("blocks", DoubleArgumentType.doubleArg(1, 128))
+                                .then(Commands.m_82129_("blocks", DoubleArgumentType.doubleArg(MaidData.MIN_ACTIVITY_RANGE, MaidData.MAX_ACTIVITY_RANGE))
                                         .executes(c -> setSelfRange(c.getSource(), DoubleArgumentType.getDouble(c, "blocks")))))
                         .then(Commands.m_82129_("player", EntityArgument.m_91466_())
                                 .executes(c -> showOtherRange(c.getSource(), EntityArgument.m_91474_(c, "player")))
                                 .then(Commands.m_82127_("unlimited")
                                         .executes(c -> setOtherRangeUnlimited(c.getSource(), EntityArgument.m_91474_(c, "player"))))
-                                .then(Commands.m_82129_("blocks", DoubleArgumentType.doubleArg(1, 128))
+                                .then(Commands.m_82129_("blocks", DoubleArgumentType.doubleArg(MaidData.MIN_ACTIVITY_RANGE, MaidData.MAX_ACTIVITY_RANGE))
                                         .executes(c -> setOtherRange(c.getSource(),
                                                 EntityArgument.m_91474_(c, "player"),
                                                 DoubleArgumentType.getDouble(c, "blocks"))))))
@@ -265,7 +265,7 @@ public final class MaidCommands {
     private static int setSelfRangeUnlimited(CommandSourceStack source) throws CommandSyntaxException {
         ServerPlayer maid = source.m_81375_();
         if (!MaidData.isMaid(maid)) return fail(source, "你当前不是女仆。");
-        return applyRange(source, maid, -1D, false);
+        return applyRange(source, maid, MaidData.UNLIMITED_ACTIVITY_RANGE, false);
     }
 
     private static int showOtherRange(CommandSourceStack source, ServerPlayer maid) throws CommandSyntaxException {
@@ -288,7 +288,7 @@ public final class MaidCommands {
     private static int setOtherRangeUnlimited(CommandSourceStack source, ServerPlayer maid) throws CommandSyntaxException {
         ServerPlayer owner = source.m_81375_();
         if (!RelationshipService.canManage(owner, maid)) return fail(source, "该玩家不是你的女仆。");
-        return applyRange(source, maid, -1D, true);
+        return applyRange(source, maid, MaidData.UNLIMITED_ACTIVITY_RANGE, true);
     }
 
     /**
@@ -297,8 +297,7 @@ public final class MaidCommands {
      * literal branches.
      */
     private static int applyRange(CommandSourceStack source, ServerPlayer maid, double range, boolean changedByOwner) {
-        // -1 stands for an unlimited range
-        if (range == -1D) MaidData.setActivityRangeUnlimited(maid);
+        if (range == MaidData.UNLIMITED_ACTIVITY_RANGE) MaidData.setActivityRangeUnlimited(maid);
         else MaidData.setActivityRange(maid, range);
         String text = MaidData.activityRangeText(maid);
         if (changedByOwner) {

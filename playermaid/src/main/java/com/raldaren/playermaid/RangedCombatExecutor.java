@@ -37,13 +37,13 @@ public final class RangedCombatExecutor {
     public static Result tick(ServerPlayer maid, WorkMode mode) {
         // Skips while an item is in use or the attack strength is below 0.95, so shots never fire
         // mid-swing or mid-draw.
-        if (maid.m_6117_() || maid.m_36403_(0.5F) < 0.95F) return Result.COOLING_DOWN;
+        if (maid.m_6117_() || maid.m_36403_(0.5F) < WorkConstants.COMBAT_READY_STRENGTH) return Result.COOLING_DOWN;
         double range = switch (mode) {
-            case RANGED_ATTACK -> 24.0;
-            case CROSSBOW_ATTACK -> 24.0;
-            case TRIDENT_ATTACK -> 16.0;
-            case DANMAKU_ATTACK -> 24.0;
-            default -> 24.0;
+            case RANGED_ATTACK -> WorkConstants.RANGED_RANGE;
+            case CROSSBOW_ATTACK -> WorkConstants.RANGED_RANGE;
+            case TRIDENT_ATTACK -> WorkConstants.TRIDENT_RANGE;
+            case DANMAKU_ATTACK -> WorkConstants.DANMAKU_RANGE;
+            default -> WorkConstants.RANGED_RANGE;
         };
         // Picks the target before checking the weapon, so an empty area reports NO_TARGET even
         // with the wrong item held.
@@ -104,7 +104,7 @@ public final class RangedCombatExecutor {
         maid.m_21011_(InteractionHand.MAIN_HAND, true);
         if (!infinite) ammo.m_41774_(1);
         damage(maid, bow);
-        maid.m_36335_().m_41524_(bow.m_41720_(), 20);
+        maid.m_36335_().m_41524_(bow.m_41720_(), WorkConstants.BOW_COOLDOWN_TICKS);
         return Result.FIRED;
     }
 
@@ -115,7 +115,7 @@ public final class RangedCombatExecutor {
         int quickCharge = EnchantmentHelper.m_44843_(Enchantments.f_44960_, crossbow);
         // Each Quick Charge level takes 5 ticks off 25, with a floor of 8: level 1 gives 20, level
         // 3 gives 10, level 4 and above give 8.
-        int chargeTicks = Math.max(8, 25 - quickCharge * 5);
+        int chargeTicks = Math.max(8, WorkConstants.CROSSBOW_COOLDOWN_TICKS - quickCharge * 5);
         long now = maid.m_9236_().m_46467_();
         // The first call stores when charging ends; the shot fires once that game time is reached.
         long chargeUntil = crossbow.m_41784_().m_128454_(AUTO_CROSSBOW_CHARGE_UNTIL);
@@ -170,7 +170,7 @@ public final class RangedCombatExecutor {
         // loses durability.
         if (loyalty > 0) trident.m_41774_(1);
         else damage(maid, trident);
-        maid.m_36335_().m_41524_(Items.f_42713_, 24);
+        maid.m_36335_().m_41524_(Items.f_42713_, WorkConstants.TRIDENT_COOLDOWN_TICKS);
         return Result.FIRED;
     }
 
@@ -179,11 +179,11 @@ public final class RangedCombatExecutor {
         if (gohei.m_41619_()) return Result.NO_WEAPON;
         if (maid.m_36335_().m_41519_(gohei.m_41720_())) return Result.COOLING_DOWN;
         DanmakuShoot.create().setWorld(maid.m_9236_()).setThrower(maid).setTarget(target).setRandomColor()
-                .setRandomType().setDamage(4.0F).setGravity(0.0F).setVelocity(1.8F).setInaccuracy(0.1F).aimedShot();
+                .setRandomType().setDamage(WorkConstants.DANMAKU_DAMAGE).setGravity(0.0F).setVelocity(WorkConstants.DANMAKU_VELOCITY).setInaccuracy(0.1F).aimedShot();
         maid.m_284548_().m_8767_(ParticleTypes.f_123808_, maid.m_20185_(), maid.m_20188_(), maid.m_20189_(), 5, 0.2D, 0.2D, 0.2D, 0.05D);
         maid.m_21011_(InteractionHand.MAIN_HAND, true);
         damage(maid, gohei);
-        maid.m_36335_().m_41524_(gohei.m_41720_(), 20);
+        maid.m_36335_().m_41524_(gohei.m_41720_(), WorkConstants.DANMAKU_COOLDOWN_TICKS);
         return Result.FIRED;
     }
 
@@ -206,8 +206,8 @@ public final class RangedCombatExecutor {
         double horizontal = Math.sqrt(delta.f_82479_ * delta.f_82479_ + delta.f_82481_ * delta.f_82481_);
         // Converts atan2 radians to degrees (57.2957… per radian); the -90 shifts the angle into
         // the game's yaw convention, where zero faces +Z.
-        maid.m_146922_((float)(Mth.m_14136_(delta.f_82481_, delta.f_82479_) * 57.2957763671875) - 90.0F);
-        maid.m_146926_((float)-(Mth.m_14136_(delta.f_82480_, horizontal) * 57.2957763671875));
+        maid.m_146922_((float)(Mth.m_14136_(delta.f_82481_, delta.f_82479_) * Mth.f_144834_) - 90.0F);
+        maid.m_146926_((float)-(Mth.m_14136_(delta.f_82480_, horizontal) * Mth.f_144834_));
         maid.m_5616_(maid.m_146908_());
     }
 

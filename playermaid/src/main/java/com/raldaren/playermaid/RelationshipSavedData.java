@@ -6,6 +6,7 @@ import java.util.Optional;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.saveddata.SavedData;
 
@@ -29,8 +30,7 @@ public final class RelationshipSavedData extends SavedData {
 
     public static RelationshipSavedData load(CompoundTag tag) {
         RelationshipSavedData data = new RelationshipSavedData();
-        // 10 is the compound tag type id
-        ListTag edges = tag.m_128437_(EDGES, 10);
+        ListTag edges = tag.m_128437_(EDGES, Tag.f_178203_);
         for (int i = 0; i < edges.size(); i++) {
             CompoundTag edge = edges.m_128728_(i);
             try {

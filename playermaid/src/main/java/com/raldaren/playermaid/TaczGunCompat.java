@@ -14,7 +14,7 @@ public final class TaczGunCompat {
     public static Result tick(ServerPlayer maid) {
         // Checked before any reflection so a missing mod never reaches Class.forName.
         if (!ModList.get().isLoaded("tacz")) return Result.MISSING_MOD;
-        LivingEntity target = RangedCombatExecutor.findTarget(maid, 32.0);
+        LivingEntity target = RangedCombatExecutor.findTarget(maid, WorkConstants.GUN_RANGE);
         if (target == null) return Result.NO_TARGET;
         ItemStack gunStack = maid.m_21205_();
         try {

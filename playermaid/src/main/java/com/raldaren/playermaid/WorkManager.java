@@ -78,7 +78,7 @@ public final class WorkManager {
 
         // Every 20 ticks. Effects last 60 ticks, so each refresh comes before the last one runs
         // out.
-        if (maid.f_19797_ % 20 == 0) {
+        if (maid.f_19797_ % WorkConstants.EFFECT_REFRESH_INTERVAL_TICKS == 0) {
             refreshEffects(maid, mode);
             LittleMadCompat.applyCombatEffects(maid);
         }
@@ -278,7 +278,7 @@ public final class WorkManager {
     private static void add(ServerPlayer player, MobEffect effect) {
         // Each effect lasts 60 ticks at level 0, with no particles and a visible icon; it is
         // reapplied every 20 ticks while the mode stays active.
-        player.m_7292_(new MobEffectInstance(effect, 60, 0, false, false, true));
+        player.m_7292_(new MobEffectInstance(effect, WorkConstants.EFFECT_DURATION_TICKS, 0, false, false, true));
     }
 
     private static void runAutomaticAction(ServerPlayer maid, WorkMode mode) {
@@ -357,15 +357,14 @@ public final class WorkManager {
 
     private static void attackNearestMonster(ServerPlayer maid) {
         // Waits until the attack charge is nearly full, so a swing is not wasted at low strength.
-        if (maid.m_36403_(0.5F) < 0.95F) {
+        if (maid.m_36403_(0.5F) < WorkConstants.COMBAT_READY_STRENGTH) {
             return;
         }
-        double range = 3.0D;
         Monster target = maid.m_284548_().m_6443_(
                         Monster.class,
-                        maid.m_20191_().m_82400_(range),
+                        maid.m_20191_().m_82400_(WorkConstants.COMBAT_RANGE),
                         monster -> monster.m_6084_()
-                                && maid.m_20280_(monster) <= range * range
+                                && maid.m_20280_(monster) <= WorkConstants.COMBAT_RANGE * WorkConstants.COMBAT_RANGE
                                 && !monster.m_7307_(maid)
                                 && !maid.m_7307_(monster)
                                 && maid.m_142582_(monster))
@@ -400,7 +399,7 @@ public final class WorkManager {
         }
         // The crop is reset to age 0 in place instead of being broken, so the block stays planted
         // and no seed is needed.
-        level.m_7731_(cropPos, crop.m_52289_(0), 3);
+        level.m_7731_(cropPos, crop.m_52289_(0), Block.f_152402_);
         damageTool(maid, hoe);
         return true;
     }
@@ -421,7 +420,7 @@ public final class WorkManager {
             return false;
         }
         // The seed is consumed only when the block placement succeeds.
-        if (!level.m_7731_(farmlandPos.m_7494_(), plantable.getPlant(level, farmlandPos), 3)) {
+        if (!level.m_7731_(farmlandPos.m_7494_(), plantable.getPlant(level, farmlandPos), Block.f_152402_)) {
             return false;
         }
         consumeOne(maid, seed);
@@ -467,7 +466,7 @@ public final class WorkManager {
                 && level.m_8055_(pos.m_7494_()).m_60795_()
                 && directionsHaveWater(level, pos));
         // Placement is checked before the item is consumed, so a failed placement costs nothing.
-        if (plantPos == null || !level.m_7731_(plantPos.m_7494_(), Blocks.f_50130_.m_49966_(), 3)) {
+        if (plantPos == null || !level.m_7731_(plantPos.m_7494_(), Blocks.f_50130_.m_49966_(), Block.f_152402_)) {
             return false;
         }
         consumeOne(maid, cane);
@@ -516,7 +515,7 @@ public final class WorkManager {
         for (ItemStack drop : drops) {
             giveOrDrop(maid, drop);
         }
-        level.m_7731_(cocoa, state.m_61124_(CocoaBlock.f_51736_, 0), 3);
+        level.m_7731_(cocoa, state.m_61124_(CocoaBlock.f_51736_, 0), Block.f_152402_);
         damageTool(maid, axe);
         return true;
     }
@@ -534,7 +533,7 @@ public final class WorkManager {
             return false;
         }
         ServerLevel level = maid.m_284548_();
-        level.m_7731_(hive, level.m_8055_(hive).m_61124_(BeehiveBlock.f_49564_, 0), 3);
+        level.m_7731_(hive, level.m_8055_(hive).m_61124_(BeehiveBlock.f_49564_, 0), Block.f_152402_);
         consumeOne(maid, bottle);
         giveOrDrop(maid, new ItemStack(Items.f_42787_));
         return true;
@@ -735,7 +734,7 @@ public final class WorkManager {
         for (BlockPos pos : BlockPos.m_121940_(center.m_7918_(-radius, -1, -radius), center.m_7918_(radius, 1, radius))) {
             BlockState current = level.m_8055_(pos);
             if (!current.m_247087_()
-                    || level.m_46803_(pos) > 7
+                    || level.m_46803_(pos) > WorkConstants.TORCH_MAX_LIGHT
                     || !Block.m_49863_(level, pos.m_7495_(), Direction.UP)
                     || !torchState.m_60710_(level, pos)) {
                 continue;
@@ -750,7 +749,7 @@ public final class WorkManager {
         }
 
         // The torch is consumed only after the block is actually set.
-        if (best == null || !level.m_7731_(best, torchState, 3)) {
+        if (best == null || !level.m_7731_(best, torchState, Block.f_152402_)) {
             return false;
         }
         consumeOne(maid, torches);

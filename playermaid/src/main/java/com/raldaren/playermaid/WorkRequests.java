@@ -18,8 +18,7 @@ public final class WorkRequests {
     private WorkRequests() {}
 
     public static Request create(ServerPlayer owner, ServerPlayer maid, WorkMode mode) {
-        // The default timeout is 1200 ticks.
-        return create(owner, maid, mode, 1200L);
+        return create(owner, maid, mode, WorkConstants.REQUEST_TIMEOUT_TICKS);
     }
 
     public static Request create(ServerPlayer owner, ServerPlayer maid, WorkMode mode, long timeoutTicks) {

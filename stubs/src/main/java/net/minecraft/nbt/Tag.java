@@ -8,6 +8,8 @@ import java.io.IOException;
 public interface Tag {
     byte TAG_BYTE = 1, TAG_INT = 3, TAG_LONG = 4, TAG_FLOAT = 5, TAG_DOUBLE = 6, TAG_STRING = 8, TAG_LIST = 9,
             TAG_COMPOUND = 10, TAG_INT_ARRAY = 11;
+    /** TAG_STRING and TAG_COMPOUND under their runtime names */
+    byte f_178201_ = TAG_STRING, f_178203_ = TAG_COMPOUND;
 
     byte getId();
 

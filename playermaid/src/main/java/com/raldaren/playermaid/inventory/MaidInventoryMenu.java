@@ -74,12 +74,12 @@ public final class MaidInventoryMenu extends AbstractContainerMenu {
         this.maidId = maid.m_20148_();
         this.viewType = view;
         // Maid baubles always show 9 slots; other views report 0.
-        this.maidBaubleSlotCount = view == ViewType.MAID_BAUBLES ? 9 : 0;
+        this.maidBaubleSlotCount = view == ViewType.MAID_BAUBLES ? MaidBaubleInventory.SIZE : 0;
         this.curiosSlotCount = view == ViewType.CURIOS ? curios.stream().mapToInt(IItemHandler::getSlots).sum() : 0;
         this.targetSlotCount = targetCount(view, curiosSlotCount);
         switch (view) {
             case COMBINED -> addMaidInventorySlots(maid.m_150109_());
-            case MAID_BAUBLES -> addHandlerSlots(new MaidBaubleInventory(maid), 0, 9, OWNER_X, 48);
+            case MAID_BAUBLES -> addHandlerSlots(new MaidBaubleInventory(maid), 0, MaidBaubleInventory.SIZE, OWNER_X, 48);
             case CURIOS -> {
                 int offset = 0;
                 for (IItemHandler handler : curios) {
@@ -115,7 +115,7 @@ public final class MaidInventoryMenu extends AbstractContainerMenu {
         List<IItemHandler> curios = view == ViewType.CURIOS ? CuriosAccess.stacks(maid) : List.of();
         int curiosCount = curios.stream().mapToInt(IItemHandler::getSlots).sum();
         int targetCount = targetCount(view, curiosCount);
-        int baubles = view == ViewType.MAID_BAUBLES ? 9 : 0;
+        int baubles = view == ViewType.MAID_BAUBLES ? MaidBaubleInventory.SIZE : 0;
         NetworkHooks.openScreen(owner, new MenuProvider() {
             @Override
             public Component m_5446_() {
@@ -289,7 +289,7 @@ public final class MaidInventoryMenu extends AbstractContainerMenu {
     private static int targetCount(ViewType view, int curios) {
         return switch (view) {
             case COMBINED -> 41;
-            case MAID_BAUBLES -> 9;
+            case MAID_BAUBLES -> MaidBaubleInventory.SIZE;
             case CURIOS -> curios;
             case ENDER_CHEST -> 27;
             default -> 0;

@@ -33,8 +33,8 @@ public final class MaidInventoryScreen extends AbstractContainerScreen<MaidInven
     public MaidInventoryScreen(MaidInventoryMenu menu, Inventory inventory, Component title) {
         super(menu, inventory, title);
         // This matches the 256 by 256 size at which each background texture is drawn.
-        this.f_97726_ = 256;
-        this.f_97727_ = 256;
+        this.f_97726_ = MaidInventoryMenu.IMAGE_SIZE;
+        this.f_97727_ = MaidInventoryMenu.IMAGE_SIZE;
         // Move the default title label off-screen
         this.f_97729_ = -1000;
         // The second label is also pushed off-screen, so only the custom text drawn later is

@@ -32,6 +32,9 @@ import java.util.List;
 import java.util.Map;
 
 public class Block implements ItemLike {
+    /** UPDATE_ALL: notify neighbours and send to clients */
+    public static final int f_152402_ = 3;
+
     protected final Properties properties;
     private BlockState defaultState;
 
