@@ -84,10 +84,9 @@ public final class LittleMadCompat {
             case MAD -> 0.0;
         };
         int actual = (int) Math.round(rawDelta * multiplier);
-        var oldLevel = before;
         AddonRelationshipData.setMood(maid, AddonRelationshipData.mood(maid) + actual);
         var newLevel = AddonRelationshipData.moodLevel(maid);
-        if (oldLevel != newLevel) {
+        if (before != newLevel) {
             maid.m_213846_(Component.m_237113_("情绪变为：" + newLevel.display() + "（" + reason + "）")
                     .m_130940_(newLevel.ordinal() >= 2 ? ChatFormatting.RED : ChatFormatting.GREEN));
         }

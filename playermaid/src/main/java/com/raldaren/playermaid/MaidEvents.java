@@ -152,12 +152,11 @@ public final class MaidEvents {
             if (maid.m_284548_() != owner.m_9236_() || maid.m_20280_(owner) > activityRange * activityRange) TeleportHelper.near(maid, owner);
         // Stay mode without a stored point leaves the maid free to move.
         } else MaidData.stayPoint(maid).ifPresent(point -> {
-            double radius = activityRange;
             // The dimension is compared by registry id with the stored point's dimension, and any
             // mismatch teleports the maid back.
             boolean wrongDimension = !maid.m_9236_().m_46472_().m_135782_().equals(point.dimension());
             double dx = maid.m_20185_() - point.x(); double dy = maid.m_20186_() - point.y(); double dz = maid.m_20189_() - point.z();
-            if (wrongDimension || dx * dx + dy * dy + dz * dz > radius * radius) TeleportHelper.toStayPoint(maid, point);
+            if (wrongDimension || dx * dx + dy * dy + dz * dz > activityRange * activityRange) TeleportHelper.toStayPoint(maid, point);
         });
     }
 

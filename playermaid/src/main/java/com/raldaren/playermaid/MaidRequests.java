@@ -12,13 +12,13 @@ public final class MaidRequests {
     /**
      * expiresAt is in game ticks of the target's level, not in wall-clock time.
      */
-    public record Request(java.util.UUID ownerUuid, String ownerName, long expiresAt) {}
+    public record Request(UUID ownerUuid, String ownerName, long expiresAt) {}
 
     /**
      * A plain HashMap, so every access must stay on the server thread. Each target holds at most
      * one pending request.
      */
-    private static final Map<java.util.UUID, Request> REQUESTS = new HashMap<>();
+    private static final Map<UUID, Request> REQUESTS = new HashMap<>();
 
     public static void create(ServerPlayer owner, ServerPlayer target) {
         // Seconds are converted to ticks at 20 per second; for example, 30 s becomes 600 ticks.
@@ -44,12 +44,12 @@ public final class MaidRequests {
         REQUESTS.remove(target.m_20148_());
     }
 
-    public static void removeFor(java.util.UUID playerUuid) {
+    public static void removeFor(UUID playerUuid) {
         // Removes requests aimed at the player and also requests sent by the player.
         REQUESTS.entrySet().removeIf(entry -> entry.getKey().equals(playerUuid) || entry.getValue().ownerUuid().equals(playerUuid));
     }
 
-    public static void cleanup(net.minecraft.server.MinecraftServer server) {
+    public static void cleanup(MinecraftServer server) {
         // Uses the overworld's game time, while get() uses the target's own level time.
         long gameTime = server.m_129783_().m_46467_();
         REQUESTS.entrySet().removeIf(entry -> entry.getValue().expiresAt() < gameTime);

@@ -71,7 +71,7 @@ public final class MaidTaskSync {
         MinecraftServer server = maid.m_20194_();
         RelationshipNode maidNode = RelationshipNode.tlmMaid(maid.m_20148_());
         // 遍历关系图快照，避免清除子节点时并发修改。
-        var edges = java.util.Map.copyOf(RelationshipService.graph(server).edges());
+        var edges = Map.copyOf(RelationshipService.graph(server).edges());
         edges.forEach((node, manager) -> {
             // Only player nodes managed directly by the dying maid lose their contract; deeper
             // descendants keep their own edges.

@@ -6,7 +6,6 @@ import com.raldaren.playermaid.inventory.ModMenus;
 import com.raldaren.playermaid.inventory.client.MaidInventoryClient;
 import com.raldaren.playermaid.nativegui.NativeMaidGuiClient;
 
-import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
@@ -55,8 +54,7 @@ public final class PlayerMaid {
     }
 
     private void onEntityAttributes(EntityAttributeCreationEvent event) {
-        // The raw cast lets the proxy entity type take the maid's attribute set.
-        event.put((EntityType) ModEntities.GUI_MAID_PROXY.get(), EntityMaid.createAttributes().m_22265_());
+        event.put(ModEntities.GUI_MAID_PROXY.get(), EntityMaid.createAttributes().m_22265_());
     }
 
     /**

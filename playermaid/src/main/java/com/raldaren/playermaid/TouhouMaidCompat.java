@@ -164,8 +164,7 @@ public final class TouhouMaidCompat {
                 count++;
             }
             if (count > 0) {
-                int finalCount = count;
-                player.m_213846_(Component.m_237113_("仆从铃召回了 " + finalCount + " 名玩家女仆。").m_130940_(ChatFormatting.AQUA));
+                player.m_213846_(Component.m_237113_("仆从铃召回了 " + count + " 名玩家女仆。").m_130940_(ChatFormatting.AQUA));
             }
         }
     }

@@ -1,14 +1,12 @@
 package com.raldaren.playermaid;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.EnumMap;
 import java.util.Map;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.common.capabilities.Capability;
-import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.fml.ModList;
 
 /**
@@ -140,10 +138,8 @@ public final class YsmCompat {
     private static boolean play(ServerPlayer player, String animation) {
         try {
             Class<?> providerClass = Class.forName(MODEL_CAP_PROVIDER);
-            Field field = providerClass.getField(OBF);
-            Capability<?> capability = (Capability<?>) field.get(null);
-            LazyOptional<?> optional = player.getCapability(capability);
-            Object info = optional.orElse(null);
+            Capability<?> capability = (Capability<?>) providerClass.getField(OBF).get(null);
+            Object info = player.getCapability(capability).orElse(null);
             if (info == null) return false;
             Method method = Class.forName(MODEL_CAP)
                     .getMethod(OBF, ServerPlayer.class, String.class);

@@ -267,7 +267,7 @@ public final class MaidInventoryMenu extends AbstractContainerMenu {
         }
     }
 
-    private void addContainerSlots(net.minecraft.world.Container container, int count, int x, int y) {
+    private void addContainerSlots(Container container, int count, int x, int y) {
         for (int i = 0; i < count; i++) {
             this.m_38897_(new Slot(container, i, x + (i % 9) * SLOT, y + (i / 9) * SLOT));
         }
@@ -320,9 +320,8 @@ public final class MaidInventoryMenu extends AbstractContainerMenu {
         return new ClientData(id, view, targets, baubles, curios);
     }
 
-    @SuppressWarnings("unchecked")
     private static MenuType<MaidInventoryMenu> menuType() {
-        return (MenuType<MaidInventoryMenu>) (MenuType<?>) ModMenus.MAID_INVENTORY.get();
+        return ModMenus.MAID_INVENTORY.get();
     }
 
     private record ClientData(UUID maidId, ViewType view, int targetSlots, int baubles, int curios) {
@@ -331,7 +330,7 @@ public final class MaidInventoryMenu extends AbstractContainerMenu {
     private static final class ArmorSlot extends Slot {
         private final EquipmentSlot equipmentSlot;
 
-        private ArmorSlot(net.minecraft.world.Container container, int index, int x, int y, EquipmentSlot slot) {
+        private ArmorSlot(Container container, int index, int x, int y, EquipmentSlot slot) {
             super(container, index, x, y);
             this.equipmentSlot = slot;
         }

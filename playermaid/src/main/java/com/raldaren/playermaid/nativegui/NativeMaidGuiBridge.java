@@ -25,7 +25,6 @@ import java.util.Optional;
 import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -277,7 +276,7 @@ public final class NativeMaidGuiBridge
     private static Optional<IMaidTask> findTask(WorkMode mode)
     {
         return TaskManager.getTaskMap().entrySet().stream()
-            .filter(entry -> ((ResourceLocation) entry.getKey()).equals(mode.taskUid()))
+            .filter(entry -> entry.getKey().equals(mode.taskUid()))
             .map(Map.Entry::getValue)
             .findFirst();
     }
