@@ -21,7 +21,7 @@ public final class CuriosAccess {
      * same on each call. Handlers with no slots are dropped. The list is empty when Curios is
      * absent or the lookup fails.
      */
-    public static List<IItemHandler> stacks(LivingEntity player) {
+    public static List<IItemHandler> stacks(LivingEntity entity) {
         if (!ModList.get().isLoaded("curios")) {
             return List.of();
         }
@@ -30,7 +30,7 @@ public final class CuriosAccess {
             // missing class or method is caught below.
             Class<?> api = Class.forName("top.theillusivec4.curios.api.CuriosApi");
             Method getInventory = api.getMethod("getCuriosInventory", LivingEntity.class);
-            Object lazyResult = getInventory.invoke(null, player);
+            Object lazyResult = getInventory.invoke(null, entity);
             // The API result may be a LazyOptional, an Optional or the inventory itself. Each of
             // these is unwrapped to either the inventory or null.
             Object inventory = resolve(lazyResult);
@@ -63,7 +63,7 @@ public final class CuriosAccess {
             return List.copyOf(result);
         } catch (ReflectiveOperationException | LinkageError exception) {
             // 反射失败时组合库存回退到原版槽位。
-            PlayerMaid.LOGGER.warn("读取 {} 的 Curios 槽位失败，组合库存将仅显示原版槽位", player.m_7755_().getString(), exception);
+            PlayerMaid.LOGGER.warn("读取 {} 的 Curios 槽位失败，组合库存将仅显示原版槽位", entity.m_7755_().getString(), exception);
             return List.of();
         }
     }
