@@ -29,7 +29,7 @@ public class PlayerMaidGuiProxy extends EntityMaid
      * the owner.
      */
     @Override
-    public void tick()
+    public void m_8119_()
     {
         f_19797_++;
     }

@@ -47,7 +47,7 @@ public class ServerLevel extends Level {
     /** Ticks every entity but the players, whom the player list ticks. */
     public void tick() {
         for (Entity entity : getAllEntities()) {
-            if (!(entity instanceof ServerPlayer) && !entity.m_213877_()) entity.tick();
+            if (!(entity instanceof ServerPlayer) && !entity.m_213877_()) entity.m_8119_();
         }
     }
 }

@@ -36,7 +36,7 @@ public class ServerPlayer extends Player {
 
     /** Each server tick: the player's update, the items and orbs touched, then the open menu is checked and synced. */
     public void doTick() {
-        tick();
+        m_8119_();
         for (Entity entity : level.m_6443_(Entity.class, m_20191_().m_82400_(1.0), e -> e instanceof ItemEntity || e instanceof ExperienceOrb)) {
             entity.m_6123_(this);
         }

@@ -12,8 +12,8 @@ public abstract class AgeableMob extends PathfinderMob {
 
     public boolean m_6162_() { return age < 0; }
 
-    @Override public void tick() {
-        super.tick();
+    @Override public void m_8119_() {
+        super.m_8119_();
         if (age < 0) age++;
         else if (age > 0) age--;
     }

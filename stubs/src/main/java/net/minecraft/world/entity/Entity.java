@@ -76,7 +76,8 @@ public abstract class Entity {
     /** getRandom */
     public RandomSource m_217043_() { return random; }
 
-    public void tick() {
+    /** tick */
+    public void m_8119_() {
         f_19797_++;
         if (remainingFireTicks > 0) remainingFireTicks--;
     }

@@ -44,8 +44,8 @@ public abstract class LivingEntity extends Entity {
 
     public double getAttributeValue(Attribute attribute) { return attributes.getOrDefault(attribute, attribute.defaultValue()); }
 
-    @Override public void tick() {
-        super.tick();
+    @Override public void m_8119_() {
+        super.m_8119_();
         if (swingTime > 0) swingTime--;
         effects.values().removeIf(effect -> !effect.tick());
     }

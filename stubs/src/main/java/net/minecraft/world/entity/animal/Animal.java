@@ -32,8 +32,8 @@ public abstract class Animal extends AgeableMob {
 
     public boolean isInLove() { return inLove > 0; }
 
-    @Override public void tick() {
-        super.tick();
+    @Override public void m_8119_() {
+        super.m_8119_();
         if (inLove > 0) inLove--;
     }
 

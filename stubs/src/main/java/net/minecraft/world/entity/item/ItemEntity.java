@@ -31,8 +31,8 @@ public class ItemEntity extends Entity {
     /** hasPickUpDelay */
     public boolean m_32063_() { return pickupDelay > 0; }
 
-    @Override public void tick() {
-        super.tick();
+    @Override public void m_8119_() {
+        super.m_8119_();
         if (pickupDelay > 0) pickupDelay--;
         if (item.m_41619_()) m_146870_();
     }

@@ -46,9 +46,9 @@ public abstract class Player extends LivingEntity {
     }
 
     /** Forge posts the player tick around the player's own update. */
-    @Override public void tick() {
+    @Override public void m_8119_() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
-        super.tick();
+        super.m_8119_();
         if (sleeping && m_9236_().m_46461_()) stopSleepInBed();
         attackStrengthTicker++;
         cooldowns.tick();

@@ -55,8 +55,8 @@ public class EntityMaid extends TamableAnimal {
         return createMobAttributes().add(Attributes.MAX_HEALTH, 20.0).add(Attributes.ATTACK_DAMAGE, 2.0);
     }
 
-    @Override public void tick() {
-        super.tick();
+    @Override public void m_8119_() {
+        super.m_8119_();
         MinecraftForge.EVENT_BUS.post(new MaidTickEvent(this));
     }
 
