@@ -88,7 +88,7 @@ public final class LittleMadCompat {
         var newLevel = AddonRelationshipData.moodLevel(maid);
         if (before != newLevel) {
             maid.m_213846_(Component.m_237113_("情绪变为：" + newLevel.display() + "（" + reason + "）")
-                    .m_130940_(newLevel.ordinal() >= 2 ? ChatFormatting.RED : ChatFormatting.GREEN));
+                    .m_130940_(newLevel.ordinal() >= AddonRelationshipData.MoodLevel.BAD.ordinal() ? ChatFormatting.RED : ChatFormatting.GREEN));
         }
         return actual;
     }

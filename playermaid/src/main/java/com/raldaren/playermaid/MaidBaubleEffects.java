@@ -112,9 +112,9 @@ public final class MaidBaubleEffects {
         if (slot < 0) {
             return;
         }
-        ItemStack free = baubles.getStackInSlot(slot);
-        free.m_41774_(1);
-        baubles.setStackInSlot(slot, free);
+        ItemStack lifeSaver = baubles.getStackInSlot(slot);
+        lifeSaver.m_41774_(1);
+        baubles.setStackInSlot(slot, lifeSaver);
         event.setCanceled(true);
         // Health is set to 6 or max health if lower, then effects are cleared before the new ones
         // are added so they are not removed.

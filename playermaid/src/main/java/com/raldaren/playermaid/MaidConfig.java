@@ -112,7 +112,7 @@ public final class MaidConfig {
                 .defineInRange("workDamageBonus", 0.20D, 0.0D, 5.0D);
         AUTO_WORK_INTERVAL = builder
                 .comment("自动工作执行间隔（tick）")
-                .defineInRange("autoWorkInterval", 20, 5, 200);
+                .defineInRange("autoWorkInterval", WorkConstants.AUTO_ACTION_INTERVAL_TICKS, 5, 200);
         // Only seeds the range of newly bound maids; the comment notes that auto-work search
         // itself is limited to 32 blocks, matching the upper bound here.
         AUTO_WORK_RANGE = builder
